@@ -163,7 +163,7 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 		
 		if (scc.cnf.strNameServer.length() == 0) {
 			InetAddress ina = InetAddress.getByName(strDomain);
-			hipMX_Hosts = new HostIP[0];
+			hipMX_Hosts = new HostIP[] {new HostIP()};
 			hipMX_Hosts[0].strHost = ina.getHostName();
 			hipMX_Hosts[0].strIP = ina.getHostAddress();
 		} else {
@@ -255,7 +255,7 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 	private void sendNotify(String strSubject, String strContent) {
 		scc.logContext.write("# Notify " + mhr.getMailFrom());
 		Mail m = new Mail(scc.logContext,scc.cnf,smManager);
-		m.setMailFrom_EMail(scc.cnf.strPostmaster_Name);
+		m.setMailFrom_EMail(scc.cnf.strPostmaster_Address);
 		m.setMailFrom_Name(scc.cnf.strPostmaster_Name);
 		if (mhr.getIsRelayMail())
 			m.setIsBounce(true);

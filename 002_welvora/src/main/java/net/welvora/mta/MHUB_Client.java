@@ -172,7 +172,7 @@ public class MHUB_Client extends Thread
                         }
                      break;
                   case 2:
-                     if(cmdSend(new StringBuffer("MODE PASSIVE ").append(dom.getMailHub_CallBackHost()).toString()))
+                     if(cmdSend(new StringBuffer("MODE ACTIVE ").append(dom.getMailHub_CallBackHost()).append(":").append(dom.getMailHub_CallBackPort()).toString()))
                         {
                            scc.logContext.write(new StringBuffer("# Retrieving in active mode, host: ").append(dom.getMailHub_CallBackHost()).toString());
                            blnSocketClose = true;

@@ -349,7 +349,7 @@ Received: from <hostname> [<ip>]
       
       if (uiRecipient.blnListRobot) {
         // list request
-        processML_Request(uiRecipient, mhr.getUID());
+        processML_Request(uiRecipient, strUID_Temp);
       } else {
         // no list
         MPA_Infoblock mpi = new MPA_Infoblock();
@@ -810,7 +810,7 @@ Received: from <hostname> [<ip>]
     try {
       lr = smManager.tempRead(strUIDTemp);
       
-      while ((strBuffer=lr.readLine()) != null) {
+      while ((strBuffer=lr.readln()) != null) {
         strBuffer = strBuffer.toLowerCase().trim();
         if (!strBuffer.startsWith("subject:")) {
           continue;

@@ -490,10 +490,9 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
                         // t o   r e s t a r t   t h e   M T A ,   o t h e r w i s e
                         // t h e   M T A   i s   n o   l o n g e r   r u n n i n g !
                         dispose();
-                        // runFinalizersOnExit is deprecated in the JDK and removed in later
-                        // releases.
-                        Runtime.runFinalizersOnExit(
-                                        this.cnfConfig.blnRunFinalizersOnExit);
+                        // When configured, finalization runs before the exit.
+                        if (this.cnfConfig.blnRunFinalizersOnExit)
+                                Runtime.getRuntime().runFinalization();
                         // Exit code 0 is used for shutdown; a full restart exits with 50, so the
                         // host can tell the two apart.
                         System.exit(0);
@@ -520,8 +519,8 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
                         // t o   r e s t a r t   t h e   M T A
                         stats_write();
                         dispose();
-                        Runtime.runFinalizersOnExit(
-                                        this.cnfConfig.blnRunFinalizersOnExit);
+                        if (this.cnfConfig.blnRunFinalizersOnExit)
+                                Runtime.getRuntime().runFinalization();
                         System.exit( 50 );
                         return;
                 }

@@ -1,13 +1,12 @@
 package net.welvora.admin.mview;
 
-import de.norvania.awt.MessageBox;
-import de.norvania.awt.StateChangeEvent;
-import de.norvania.awt.StateChangeListener;
-import de.norvania.awt.StateChanger;
-import de.norvania.awt.StructurePanel;
+import net.welvora.admin.awt.MessageBox;
+import net.welvora.admin.awt.StateChangeEvent;
+import net.welvora.admin.awt.StateChangeListener;
+import net.welvora.admin.awt.StateChanger;
+import net.welvora.admin.awt.StructurePanel;
 import de.norvania.gfx.SplashPanelGFX;
 import de.norvania.sort.HelperSort;
-import de.norvania.util.HelperFormat;
 import de.norvania.util.IniManager;
 import de.norvania.util.LockObject;
 
@@ -2706,7 +2705,7 @@ void msg2gui(Message msg) {
 	ivjtxtMsg_From.setText(msg.strFromAddress);
 	ivjtxtMsg_To.setText(msg.strToAddress);
 	ivjtxtMsg_Subject.setText(msg.strSubject);
-	if ( msg.lngSize != 0 ) ivjtxtMsg_Size.setText(HelperFormat.formatMemoryString(msg.lngSize));
+	if ( msg.lngSize != 0 ) ivjtxtMsg_Size.setText(Helper.formatMemoryString(msg.lngSize));
 	else ivjtxtMsg_Size.setText("");
 	ivjchkDeleted.setState(msg.blnDeleted);
 	ivjtxtHeader.setText(msg.strbHeader.toString());

@@ -1,0 +1,7 @@
+package net.welvora.event;
+
+/**
+ * Asks the MTA to clean up the storage and the quotas.
+ */
+public class CleanupEvent extends MTAEvent {
+}

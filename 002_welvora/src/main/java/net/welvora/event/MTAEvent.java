@@ -1,0 +1,7 @@
+package net.welvora.event;
+
+/**
+ * Base class of all events passed through the MTAEventQueue.
+ */
+public abstract class MTAEvent {
+}

@@ -1,0 +1,7 @@
+package net.welvora.event;
+
+/**
+ * Asks the MTA to shut down.
+ */
+public class ShutdownEvent extends MTAEvent {
+}

@@ -1,0 +1,80 @@
+package net.welvora.mta;
+
+import static org.junit.Assert.*;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import net.welvora.TestServer;
+
+/** The mail server as its users meet it: SMTP in, POP3 out, the start-up alert. */
+public class MailServerTest {
+	static TestServer srv;
+
+	@BeforeClass public static void start() throws Exception {
+		srv = new TestServer("local", "127.0.0.1", 20000);
+		srv.addDomain("aa.test");
+		srv.addUser("anna@aa.test", "pw1");
+		srv.addUser("bert@aa.test", "pw2");
+		srv.start();
+	}
+
+	@AfterClass public static void stop() throws Exception {
+		srv.stop();
+	}
+
+	@Test public void mailToTwoUsersArrivesIntactOverPop3() throws Exception {
+		TestServer.Session s = srv.smtp();
+		s.cmd("HELO tester", "250");
+		s.cmd("MAIL FROM:<someone@elsewhere.test>", "250");
+		s.cmd("RCPT TO:<anna@aa.test>", "250");
+		s.cmd("RCPT TO:<bert@aa.test>", "250");
+		s.cmd("DATA", "354");
+		s.cmd("Subject: hello\r\n\r\nfirst line\r\n..dotted line\r\nlast line\r\n.", "250");
+		s.cmd("QUIT", "221");
+		s.close();
+
+		srv.waitForMails("anna@aa.test", "pw1", 1);
+		srv.waitForMails("bert@aa.test", "pw2", 1);
+		String strMail = srv.retr("bert@aa.test", "pw2", 1);
+		assertTrue(strMail, strMail.startsWith("Received: "));
+		assertTrue(strMail, strMail.indexOf("Subject: hello\n") != -1);
+		assertTrue(strMail, strMail.indexOf("\nfirst line\n..dotted line\nlast line\n") != -1);
+
+		TestServer.Session p = srv.pop3("anna@aa.test", "pw1");
+		assertTrue(p.cmd("LIST", "+OK").length() > 0);
+		assertTrue(p.readMulti().startsWith("1 "));
+		p.cmd("UIDL 1", "+OK 1 ");
+		p.cmd("TOP 1 1", "+OK");
+		String strTop = p.readMulti();
+		assertTrue(strTop, strTop.endsWith("\nfirst line\n"));
+		p.cmd("DELE 1", "+OK");
+		p.cmd("QUIT", "+OK");
+		p.close();
+		srv.waitForMails("anna@aa.test", "pw1", 0);
+	}
+
+	@Test public void unknownRecipientAndWrongPasswordAreRefused() throws Exception {
+		TestServer.Session s = srv.smtp();
+		s.cmd("HELO tester", "250");
+		s.cmd("MAIL FROM:<someone@elsewhere.test>", "250");
+		s.cmd("RCPT TO:<nobody@aa.test>", "5");
+		s.cmd("QUIT", "221");
+		s.close();
+
+		TestServer.Session p = new TestServer.Session(srv.strIP, srv.intPOP3);
+		p.expect("+OK");
+		p.cmd("USER anna@aa.test", "+OK");
+		p.cmd("PASS wrong", "-ERR");
+		p.close();
+	}
+
+	@Test public void startupAlertReachesThePostmaster() throws Exception {
+		// the start-up alert and the licence check's alert (the licence stays expired)
+		srv.waitForMails("postmaster@local.test", "pm", 2);
+		String strMails = srv.retr("postmaster@local.test", "pm", 1) + srv.retr("postmaster@local.test", "pm", 2);
+		assertTrue(strMails, strMails.indexOf("\nWelvora started\n") != -1);
+		assertTrue(strMails, strMails.indexOf("Subject: ALERT: WelvoRa Licencemanager\n") != -1);
+	}
+}
