@@ -26,6 +26,8 @@ public class TestServer {
 	public final File dir;
 	public final String strIP;
 	public final int intSMTP, intPOP3, intRemote;
+	/** The class whose main() the server process runs. */
+	public String strMain = "net.welvora.mta.WelvoRa";
 	private final Vector vecIni = new Vector();
 	private Process proc;
 
@@ -112,7 +114,7 @@ public class TestServer {
 		write("filestorage.ini", "domaindir=./domains/\nuserdir=./users/\nmaildir=./mails/\ntempmaildir=./mails/\n"
 			+ "accdir=./accounting/\nfilterdir=./filters/\nkeydatadir=./misc/\nmailinglistdir=./mailinglists/\n");
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-cp", System.getProperty("java.class.path"), "net.welvora.mta.WelvoRa");
+			"-cp", System.getProperty("java.class.path"), strMain);
 		pb.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt"));
 		proc = pb.start();
 		waitForPort(intSMTP);
@@ -163,12 +165,18 @@ public class TestServer {
 		return s;
 	}
 
+	/** Logs in over POP3; the mailbox lock of the previous session goes only after its socket closed. */
 	public Session pop3(String strUser, String strPass) throws Exception {
-		Session s = new Session(strIP, intPOP3);
-		s.expect("+OK");
-		s.cmd("USER " + strUser, "+OK");
-		s.cmd("PASS " + strPass, "+OK");
-		return s;
+		for (int i = 0;; i++) {
+			Session s = new Session(strIP, intPOP3);
+			s.expect("+OK");
+			s.cmd("USER " + strUser, "+OK");
+			String strReply = s.cmd("PASS " + strPass, "");
+			if (strReply.startsWith("+OK")) return s;
+			s.close();
+			if (i == 30 || strReply.indexOf("already logged in") == -1) throw new AssertionError(strReply);
+			Thread.sleep(100);
+		}
 	}
 
 	/** Sends one mail over SMTP; returns the reply to DATA's end. */
@@ -222,7 +230,12 @@ public class TestServer {
 		final OutputStream os;
 
 		public Session(String strHost, int intPort) throws Exception {
-			sok = new Socket(strHost, intPort);
+			this(new Socket(strHost, intPort));
+		}
+
+		/** A session on a socket the caller connected (e.g. from a chosen local address). */
+		public Session(Socket sok) throws Exception {
+			this.sok = sok;
 			sok.setSoTimeout(30000);
 			br = new BufferedReader(new InputStreamReader(sok.getInputStream(), "ISO-8859-1"));
 			os = sok.getOutputStream();

@@ -149,6 +149,8 @@ public class FWD_ServerContainer extends ServerContainer implements MTAEventList
 				} else {
 					scc.logContext.write("D Kick FWD/Hub mail instance for " + mhr.toString());
 					si.kickInstance(mhr,mailHubKicker);
+					// a passive hub socket carries one SMTP session: the other mails go on the next poll
+					if (mailHubKicker.getSocket() != null) break;
 				}
 			}
 			// A hub kick applies to one scan only; the next pass goes back to the normal due-mail

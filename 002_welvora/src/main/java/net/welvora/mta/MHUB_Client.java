@@ -140,6 +140,10 @@ public class MHUB_Client extends Thread
                   return;
                }
 
+            // the hub greets first
+            if(!cmdReceive().startsWith("+"))
+               return;
+
             if(!cmdSend(new StringBuffer("USER @").append(dom.getDomainName()).toString()))
                {
                   cmdSend("QUIT");

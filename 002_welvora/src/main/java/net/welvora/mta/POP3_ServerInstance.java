@@ -74,6 +74,12 @@ public class POP3_ServerInstance
 	private DomainRecord                      domHub          = null;
 	
 	/**
+	 * passive hub transfer, handed to the forwarder when this session has ended
+	 * (one thread at a time reads the socket)
+	 */
+	private KickFWD_MailHub                   kfmPassive      = null;
+	
+	/**
 	 * This vector keeps track of the users currently in a POP3 session
 	 * to prohibit that a user gains access to a mailbox twice.
 	 */
@@ -267,7 +273,7 @@ public class POP3_ServerInstance
 		if (strArgument.startsWith ("passive")) {
 			super.blnCloseSocket = false;
 			cmdSend_OK ("Starting passive transfer to "+super.lsok.getLocalAddress ());				
-			MTAEventQueue.postEvent (new KickFWD_MailHub (domHub.getDomainName (), super.lsok));
+			kfmPassive = new KickFWD_MailHub (domHub.getDomainName (), super.lsok);
 			return;
 		} // if PASSIVE
 		
@@ -375,6 +381,7 @@ public class POP3_ServerInstance
 		} // if ipn ...
 		
 		blnLoggedIn = true;
+		cmdSend_OK ("Domain "+domHub.getDomainName ()+" logged in");
 	} // cmd_pass_domain
 
 
@@ -996,5 +1003,9 @@ public class POP3_ServerInstance
 			super.smManager.accountingStore ("I", usr.getUserName (), super.lsok.getBytesReceived (), super.lsok.getBytesSent ());
 			this.mbxUnlockLock (usr);
 		} // if	
+		if (kfmPassive != null) {
+			MTAEventQueue.postEvent (kfmPassive);
+			kfmPassive = null;
+		}
 	} // servicePostProcess
 } // class

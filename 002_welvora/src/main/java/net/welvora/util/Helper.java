@@ -730,9 +730,10 @@ public class Helper implements Constants
             break;
       }
       strUsrPart = splitUserName_getUser(strUser);
-      // An unknown postmaster is mapped to the configured server postmaster; the recursion ends if
-      // that address resolves to a user or is not a postmaster.
-      if (!blnUserFound && strUsrPart.equals("postmaster"))
+      // An unknown postmaster is mapped to the configured server postmaster, unless it is that
+      // address already.
+      if (!blnUserFound && strUsrPart.equals("postmaster")
+            && !strUser.equalsIgnoreCase(Configuration.getConfig().strPostmaster_Address))
       {
          Configuration config = Configuration.getConfig();
          String postmaster = config.strPostmaster_Address;

@@ -13,7 +13,7 @@ public class MailServerTest {
 	static TestServer srv;
 
 	@BeforeClass public static void start() throws Exception {
-		srv = new TestServer("local", "127.0.0.1", 20000);
+		srv = new TestServer("local", "127.0.0.1", 21000);
 		srv.addDomain("aa.test");
 		srv.addUser("anna@aa.test", "pw1");
 		srv.addUser("bert@aa.test", "pw2");

@@ -28,7 +28,6 @@ public class ConfigAccounting extends ConfigFrame
 {
   private List lstPeriods = new List(15);
   private TextArea txtRecords = new TextArea(20, 70);
-  private Button btnRefresh = new Button("Refresh");
   private Button btnHelp = new Button("Help");
 
   public ConfigAccounting()
@@ -51,7 +50,6 @@ public class ConfigAccounting extends ConfigFrame
     spnlRecords.add(txtRecords, BorderLayout.CENTER);
 
     Panel pnlButtons = new Panel();
-    pnlButtons.add(btnRefresh);
     pnlButtons.add(btnHelp);
 
     setLayout(new BorderLayout());
@@ -59,7 +57,6 @@ public class ConfigAccounting extends ConfigFrame
     add(spnlRecords, BorderLayout.CENTER);
     add(pnlButtons, BorderLayout.SOUTH);
 
-    btnRefresh.addActionListener(this);
     btnHelp.addActionListener(this);
     lstPeriods.addItemListener(this);
     addWindowListener(new WindowAdapter()
@@ -73,16 +70,8 @@ public class ConfigAccounting extends ConfigFrame
   }
 
   public void actionPerformed(ActionEvent e)
-  {
-    try
-    {
-      if (e.getSource() == btnRefresh)
-        refreshPeriodList();
-      if (e.getSource() == btnHelp)
-        frmHelp.showHelp(this);
-    }
-    catch (Throwable t)
-    { handleException(t); }
+  { // Help
+    frmHelp.showHelp(this);
   }
 
   public void itemStateChanged(ItemEvent e)

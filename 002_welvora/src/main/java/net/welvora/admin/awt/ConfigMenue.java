@@ -1528,11 +1528,9 @@ void menu_disable() {
 }
 
 void menu_enable() {
+	// Restart and shutdown are left to mtaEvent, which enables them by privilege.
 	ivjmnuConfigure.setEnabled(true);
 	ivjmnuTools.setEnabled(true);
-	ivjmniFullRestart.setEnabled(true);
-	ivjmniRestart.setEnabled(true);
-	ivjmniShutdown.setEnabled(true);
 }
 
 public void mniClearLog_ActionEvents() {

@@ -18,12 +18,11 @@ import net.welvora.util.Helper;
 /**
  * Server monitor window: shows the statistics of the server (accesses, bytes and peak
  * sessions per service, memory) and the last lines of its log. Both are read again by
- * Refresh and every 10 seconds while the window is shown.
+ * Refresh.
  */
 public class ConfigMonitor extends ConfigFrame
-                           implements ActionListener, Runnable
+                           implements ActionListener
 {
-  private Thread thrdRefresh = null;
   private TextArea txtStats = new TextArea(6, 70);
   private TextArea txtLog = new TextArea(20, 70);
   private Button btnRefresh = new Button("Refresh");
@@ -116,26 +115,6 @@ public class ConfigMonitor extends ConfigFrame
     txtLog.setCaretPosition(sb.length());
   }
 
-  /**
-   * Refreshes every 10 seconds while the window is shown; ends when it is hidden or a refresh
-   * fails (the Refresh button then shows the error).
-   */
-  public void run()
-  {
-    try
-    {
-      while (isVisible())
-      {
-        Thread.sleep(10000);
-        if (isVisible())
-          refresh();
-      }
-    }
-    catch (Throwable t)
-    {
-    }
-  }
-
   public void setVisible(boolean b)
   {
     if (b && intRM_Privilege < 4)
@@ -149,12 +128,6 @@ public class ConfigMonitor extends ConfigFrame
       }
       catch (Throwable t)
       { handleException(t); }
-      if (thrdRefresh == null || !thrdRefresh.isAlive())
-      {
-        thrdRefresh = new Thread(this, "ConfigMonitor");
-        thrdRefresh.setDaemon(true);
-        thrdRefresh.start();
-      }
     }
   }
 }

@@ -138,7 +138,10 @@ public class ConfigNetmaskCalc extends ConfigFrame
   {
     try
     {
-      return IP_Network.stringToLong(txt.getText());
+      long lng = IP_Network.stringToLong(txt.getText());
+      if (!longToString(lng).equals(txt.getText().trim()))  // stringToLong takes 300 or a 5th part
+        throw new NumberFormatException("not a.b.c.d with 0..255");
+      return lng;
     }
     catch (Throwable t)
     {

@@ -2470,9 +2470,10 @@ void init() {
 	// trigger reloading of mailservers
 	srv_refreshList();
 
-	// load "lastselected"
+	// load "lastselected" (List.select does not refuse an index past the end)
 	try {
-		ivjlstServers.select(iniMgr.getPropertyInt("MAIN","lastselected"));
+		int intLast = iniMgr.getPropertyInt("MAIN","lastselected");
+		if ( intLast < ivjlstServers.getItemCount() ) ivjlstServers.select(intLast);
 	}
 	catch (RuntimeException re) {
 	}
@@ -3256,6 +3257,11 @@ public void stateChanged(StateChangeEvent e) {
 			break;
 
 		case 5: // store
+			if ( ivjtxtSrv_Description.getText().trim().length() == 0 ) {
+				MessageBox.OK(this,"Error","Please enter a description");
+				e.reset();
+				break;
+			}
 			// store current account
 			strAccount = new StringBuffer("ACCOUNT:").append(ivjtxtSrv_Description.getText()).toString();
 

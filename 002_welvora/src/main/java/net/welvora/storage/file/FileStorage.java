@@ -384,18 +384,11 @@ public class FileStorage extends LocalStorageManager {
   public void dispose() {
 //************************************************************************************************/
     setThreadName();
-    // Mark as disposed and roll back uncommitted files before the locks and the file list are
-    // released.
+    // Mark as disposed and roll back uncommitted files before the file list is released. The
+    // static locks stay: other instances and those made after a restart share them.
     blnDisposed = true;
     rollback();
     super.dispose();
-    lckAccounting = null;
-    lckDomain = null;
-    lckFilter = null;
-    lckKeyData = null;
-    lckMail = null;
-    lckMailingList = null;
-    lckUser = null;
     vecFilesWritten = null;
     resetThreadName();
   }

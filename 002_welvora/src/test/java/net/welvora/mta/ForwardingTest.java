@@ -1,0 +1,161 @@
+package net.welvora.mta;
+
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import net.welvora.Dns;
+import net.welvora.TestServer;
+
+/**
+ * Forwarding: mail for remote.test goes to its MX (dnsmasq: mx.remote.test = 127.0.0.2), where a second
+ * server or a small SMTP peer listens on the same port; retries, delivery-failure notices, fwd_no_delivery.
+ */
+public class ForwardingTest {
+	static final int BASE = 23000;
+	TestServer local, remote;
+	Peer peer;
+
+	@BeforeClass public static void dns() throws Exception {
+		Dns.start();
+	}
+
+	@After public void stop() throws Exception {
+		if (local != null) local.stop();
+		if (remote != null) remote.stop();
+		if (peer != null) peer.srv.close();
+	}
+
+	/** The sending server on 127.0.0.1 with user anna@local.test and extra welvora.ini lines. */
+	TestServer local(String... strIni) throws Exception {
+		local = new TestServer("local", "127.0.0.1", BASE);
+		local.addUser("anna@local.test", "ap");
+		for (String s : strIni) local.ini(s);
+		return local;
+	}
+
+	/** The sender's mailbox holding intCount notices, all of them joined. */
+	String notices(int intCount) throws Exception {
+		local.waitForMails("anna@local.test", "ap", intCount);
+		String strAll = "";
+		for (int i = 1; i <= intCount; i++) strAll += local.retr("anna@local.test", "ap", i);
+		return strAll;
+	}
+
+	@Test public void mailToRemoteDomainIsReadOnThePeerOverPop3() throws Exception {
+		remote = new TestServer("remote", "127.0.0.2", BASE);
+		remote.addUser("bob@remote.test", "bp");
+		remote.start();
+		local().start().send("anna@local.test", "bob@remote.test", "hello bob");
+		remote.waitForMails("bob@remote.test", "bp", 1);
+		String strMail = remote.retr("bob@remote.test", "bp", 1);
+		assertEquals(strMail, 2, strMail.split("Received: from ").length - 1);
+		assertTrue(strMail, strMail.indexOf("HELO [tester]") != -1);
+		assertTrue(strMail, strMail.endsWith("\nhello bob\n"));
+	}
+
+	@Test public void refusingPeerBringsNoticeFromPostmaster() throws Exception {
+		peer = new Peer("550 no such user here");
+		local().start().send("anna@local.test", "bob@remote.test", "refused");
+		String strNotice = notices(1);
+		assertTrue(strNotice, strNotice.startsWith("From: \"Postmaster\" <postmaster@local.test>\n"));
+		assertTrue(strNotice, strNotice.indexOf("Subject: Notify of mail delivery failure\n") != -1);
+		assertTrue(strNotice, strNotice.indexOf("550 no such user here") != -1);
+	}
+
+	@Test public void unreachablePeerIsRetriedAndNoticedAtConfiguredCounts() throws Exception {
+		local("fwd_rescan=1", "fwd_retry_delay=0", "fwd_retry_notify=2", "fwd_max_retries=3").start();
+		local.send("anna@local.test", "bob@remote.test", "unreachable");
+		// retry 1 brings no notice, retry 2 the retry notice, retry 3 the final one
+		String strNotices = notices(2);
+		assertTrue(strNotices, strNotices.indexOf("for another 1 times.") != -1);
+		assertTrue(strNotices, strNotices.indexOf("We reached the retry limit") != -1);
+		assertTrue(strNotices, strNotices.indexOf("mx.remote.test/127.0.0.2") != -1);
+		assertTrue(strNotices, strNotices.indexOf("for another 2 times.") == -1);
+	}
+
+	@Test public void rescanSignalKicksTheForwarder() throws Exception {
+		local("fwd_rescan=3600", "fwd_retry_delay=0", "fwd_retry_notify=1").start();
+		local.send("anna@local.test", "bob@remote.test", "kicked");
+		notices(1);
+		peer = new Peer("250 ok");
+		Thread.sleep(2000);
+		assertEquals("", peer.text());
+		local.signal("rescan");
+		peer.waitForMail();
+		assertTrue(peer.text(), peer.text().indexOf("\nkicked\n.\n") != -1);
+	}
+
+	@Test public void mxInNoDeliveryNetworkIsNotUsed() throws Exception {
+		peer = new Peer("250 ok");
+		local("fwd_no_delivery=127.0.0.0,255.255.255.0").start().send("anna@local.test", "bob@remote.test", "held");
+		assertTrue(notices(1).indexOf("We didn't found any MX/A Host for user bob@remote.test") != -1);
+		assertEquals("", peer.text());
+	}
+
+	@Test public void emptyNameserverResolvesTheDomainItself() throws Exception {
+		peer = new Peer("250 ok");
+		local().write("welvora.ini", "nameserver=\n");
+		local.start().send("anna@local.test", "bob@127.0.0.2", "no dns");
+		peer.waitForMail();
+		assertTrue(peer.text(), peer.text().indexOf("RCPT TO: <bob@127.0.0.2>\n") != -1);
+	}
+
+	/** A small SMTP peer on 127.0.0.2 that answers RCPT with a given reply and records what it reads. */
+	static class Peer extends Thread {
+		final ServerSocket srv;
+		final String strRcptReply;
+		final StringBuffer strb = new StringBuffer();
+
+		Peer(String strRcptReply) throws Exception {
+			this.strRcptReply = strRcptReply;
+			srv = new ServerSocket(BASE + 25, 5, InetAddress.getByName("127.0.0.2"));
+			setDaemon(true);
+			start();
+		}
+
+		public void run() {
+			try {
+				while (true) {
+					Socket sok = srv.accept();
+					BufferedReader br = new BufferedReader(new InputStreamReader(sok.getInputStream(), "ISO-8859-1"));
+					OutputStream os = sok.getOutputStream();
+					os.write("220 peer\r\n".getBytes());
+					boolean blnData = false;
+					String strLine;
+					while ((strLine = br.readLine()) != null) {
+						synchronized (strb) { strb.append(strLine).append('\n'); }
+						String strReply = "250 ok";
+						if (blnData) {
+							if (!strLine.equals(".")) continue;
+							blnData = false;
+						} else if (strLine.startsWith("RCPT")) strReply = strRcptReply;
+						else if (strLine.startsWith("DATA")) { strReply = "354 go on"; blnData = true; }
+						else if (strLine.startsWith("QUIT")) strReply = "221 bye";
+						os.write((strReply + "\r\n").getBytes());
+					}
+					sok.close();
+				}
+			} catch (Exception e) {
+				// closed by the test
+			}
+		}
+
+		String text() {
+			synchronized (strb) { return strb.toString(); }
+		}
+
+		void waitForMail() throws Exception {
+			for (int i = 0; i < 300 && text().indexOf("\n.\n") == -1; i++) Thread.sleep(100);
+		}
+	}
+}
