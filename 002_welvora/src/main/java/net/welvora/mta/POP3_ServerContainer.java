@@ -2,12 +2,6 @@ package net.welvora.mta;
 
 import de.norvania.util.InitializationException;
 
-import java.net.InetAddress;
-
-import net.welvora.event.MTAEventQueue;
-import net.welvora.event.PostmasterAlert;
-import net.welvora.io.LineServerSocket;
-import net.welvora.io.LineSocket;
 import net.welvora.util.Helper;
 
 /**
@@ -15,11 +9,6 @@ import net.welvora.util.Helper;
  * Accepts POP3 connections on pop3_host and hands each to a free POP3 instance
  */
 public class POP3_ServerContainer extends ServerContainer {
-	/**
-	 * Listening socket
-	 */
-	private LineServerSocket lssok = null;
-
 	/**
 	 * Create a POP3 container
 	 * @param scc Config to use
@@ -33,17 +22,6 @@ public class POP3_ServerContainer extends ServerContainer {
 	}
 
 	/**
-	 * Clean up
-	 */
-	public void dispose() {
-		setThreadName();
-		blnIsRunning = false;
-		Helper.close(lssok);
-		super.dispose();
-		resetThreadName();
-	}
-
-	/**
 	 * Create instances and open the listening socket
 	 * @throws Throwable exception
 	 * @see ServerContainer#init()
@@ -53,10 +31,7 @@ public class POP3_ServerContainer extends ServerContainer {
 		try {
 			for (int i=0;i<intInstances;i++)
 				addInstance(new POP3_ServerInstance(strContainerName + " " + Helper.buildID(i+1,intInstances),scc));
-			InetAddress inaBind = null;
-			if (!scc.cnf.strPOP3_Host.startsWith("*"))
-				inaBind = InetAddress.getByName(Helper.splitIP_getHost(scc.cnf.strPOP3_Host));
-			lssok = new LineServerSocket(Helper.splitIP_getPort(scc.cnf.strPOP3_Host,110),50,inaBind);
+			listen(scc.cnf.strPOP3_Host,110);
 		} catch (Throwable e) {
 			scc.logContext.write("? Cannot create POP3 container on " + scc.cnf.strPOP3_Host,e);
 			dispose();
@@ -71,30 +46,6 @@ public class POP3_ServerContainer extends ServerContainer {
 	 * Accept connections and kick free instances
 	 */
 	public void run() {
-		blnIsRunning = true;
-		loThreadStarted.lo_notify();
-		while (blnIsRunning) {
-			LineSocket lsok = null;
-			try {
-				lsok = lssok.accept();
-				// null: the listening socket was closed by dispose
-				if (lsok == null) break;
-				lsok.setSoTimeout(scc.cnf.intPOP3_Socket_Timeout * 1000);
-				ServerInstance si = getFreeInstance();
-				if (si != null) {
-					si.kickInstance(lsok);
-					continue;
-				}
-				scc.logContext.write("! No free POP3 instance, connection refused");
-				lsok.println("-ERR Server busy, try again later");
-				lsok.flush();
-				Helper.close(lsok);
-				if (scc.cnf.blnNotify_OutOfServers)
-					MTAEventQueue.postEvent(new PostmasterAlert("Out of POP3 servers","All " + intInstances + " POP3 instances were busy, a connection was refused."));
-			} catch (Throwable e) {
-				Helper.close(lsok);
-				scc.logContext.write("? Error accepting POP3 connection",e);
-			}
-		}
+		acceptLoop(scc.cnf.intPOP3_Socket_Timeout,"-ERR Server busy, try again later");
 	}
 }

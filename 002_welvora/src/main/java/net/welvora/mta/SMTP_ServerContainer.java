@@ -2,15 +2,10 @@ package net.welvora.mta;
 
 import de.norvania.util.InitializationException;
 
-import java.net.InetAddress;
-
 import net.welvora.event.KickSMTP_MailHub;
 import net.welvora.event.MTAEvent;
 import net.welvora.event.MTAEventListener;
 import net.welvora.event.MTAEventQueue;
-import net.welvora.event.PostmasterAlert;
-import net.welvora.io.LineServerSocket;
-import net.welvora.io.LineSocket;
 import net.welvora.util.Helper;
 
 /**
@@ -19,11 +14,6 @@ import net.welvora.util.Helper;
  * a passive Mail Hub socket (KickSMTP_MailHub) is handed to a free instance as well
  */
 public class SMTP_ServerContainer extends ServerContainer implements MTAEventListener {
-	/**
-	 * Listening socket
-	 */
-	private LineServerSocket lssok = null;
-
 	/**
 	 * Create an SMTP container
 	 * @param scc Config to use
@@ -42,8 +32,6 @@ public class SMTP_ServerContainer extends ServerContainer implements MTAEventLis
 	public void dispose() {
 		setThreadName();
 		MTAEventQueue.removeListener(this);
-		blnIsRunning = false;
-		Helper.close(lssok);
 		super.dispose();
 		resetThreadName();
 	}
@@ -58,10 +46,7 @@ public class SMTP_ServerContainer extends ServerContainer implements MTAEventLis
 		try {
 			for (int i=0;i<intInstances;i++)
 				addInstance(new SMTP_ServerInstance(strContainerName + " " + Helper.buildID(i+1,intInstances),scc));
-			InetAddress inaBind = null;
-			if (!scc.cnf.strSMTP_Host.startsWith("*"))
-				inaBind = InetAddress.getByName(Helper.splitIP_getHost(scc.cnf.strSMTP_Host));
-			lssok = new LineServerSocket(Helper.splitIP_getPort(scc.cnf.strSMTP_Host,25),50,inaBind);
+			listen(scc.cnf.strSMTP_Host,25);
 		} catch (Throwable e) {
 			scc.logContext.write("? Cannot create SMTP container on " + scc.cnf.strSMTP_Host,e);
 			dispose();
@@ -95,30 +80,6 @@ public class SMTP_ServerContainer extends ServerContainer implements MTAEventLis
 	 * Accept connections and kick free instances
 	 */
 	public void run() {
-		blnIsRunning = true;
-		loThreadStarted.lo_notify();
-		while (blnIsRunning) {
-			LineSocket lsok = null;
-			try {
-				lsok = lssok.accept();
-				// null: the listening socket was closed by dispose
-				if (lsok == null) break;
-				lsok.setSoTimeout(scc.cnf.intSMTP_Socket_Timeout * 1000);
-				ServerInstance si = getFreeInstance();
-				if (si != null) {
-					si.kickInstance(lsok);
-					continue;
-				}
-				scc.logContext.write("! No free SMTP instance, connection refused");
-				lsok.println("421 Server busy, try again later");
-				lsok.flush();
-				Helper.close(lsok);
-				if (scc.cnf.blnNotify_OutOfServers)
-					MTAEventQueue.postEvent(new PostmasterAlert("Out of SMTP servers","All " + intInstances + " SMTP instances were busy, a connection was refused."));
-			} catch (Throwable e) {
-				Helper.close(lsok);
-				scc.logContext.write("? Error accepting SMTP connection",e);
-			}
-		}
+		acceptLoop(scc.cnf.intSMTP_Socket_Timeout,"421 Server busy, try again later");
 	}
 }

@@ -3,7 +3,14 @@ package net.welvora.mta;
 import de.norvania.util.Application;
 import de.norvania.util.LockObject;
 
+import java.net.InetAddress;
 import java.util.Vector;
+
+import net.welvora.event.MTAEventQueue;
+import net.welvora.event.PostmasterAlert;
+import net.welvora.io.LineServerSocket;
+import net.welvora.io.LineSocket;
+import net.welvora.util.Helper;
 
 /**
  * Base of the server containers<br>
@@ -36,6 +43,10 @@ public abstract class ServerContainer extends Application implements Runnable {
 	 */
 	protected LockObject loThreadStarted = null;
 	/**
+	 * Listening socket of the POP3 and SMTP containers
+	 */
+	protected LineServerSocket lssok = null;
+	/**
 	 * The instances
 	 */
 	private Vector vecInstances = new Vector();
@@ -62,6 +73,7 @@ public abstract class ServerContainer extends Application implements Runnable {
 		setThreadName();
 		blnDisposed = true;
 		blnIsRunning = false;
+		Helper.close(lssok);
 		for (int i=0;i<vecInstances.size();i++)
 			((ServerInstance)vecInstances.elementAt(i)).dispose();
 		resetThreadName();
@@ -124,5 +136,52 @@ public abstract class ServerContainer extends Application implements Runnable {
 		thrd.setName(strContainerName + "-Container");
 		thrd.start();
 		loThreadStarted.lo_wait();
+	}
+
+	/**
+	 * Open the listening socket on strHost ("*" binds every address)
+	 * @param strHost host:port
+	 * @param intDefaultPort port if strHost has none
+	 * @throws Throwable exception
+	 */
+	protected void listen(String strHost, int intDefaultPort) throws Throwable {
+		InetAddress inaBind = null;
+		if (!strHost.startsWith("*"))
+			inaBind = InetAddress.getByName(Helper.splitIP_getHost(strHost));
+		lssok = new LineServerSocket(Helper.splitIP_getPort(strHost,intDefaultPort),50,inaBind);
+	}
+
+	/**
+	 * Thread main of the POP3 and SMTP containers<br>
+	 * Accept connections and kick free instances, until dispose closes the listening socket
+	 * @param intTimeout socket timeout in seconds
+	 * @param strBusyReply reply when no instance is free
+	 */
+	protected void acceptLoop(int intTimeout, String strBusyReply) {
+		blnIsRunning = true;
+		loThreadStarted.lo_notify();
+		while (blnIsRunning) {
+			LineSocket lsok = null;
+			try {
+				lsok = lssok.accept();
+				// null: the listening socket was closed by dispose
+				if (lsok == null) break;
+				lsok.setSoTimeout(intTimeout * 1000);
+				ServerInstance si = getFreeInstance();
+				if (si != null) {
+					si.kickInstance(lsok);
+					continue;
+				}
+				scc.logContext.write("! No free " + strContainerName + " instance, connection refused");
+				lsok.println(strBusyReply);
+				lsok.flush();
+				Helper.close(lsok);
+				if (scc.cnf.blnNotify_OutOfServers)
+					MTAEventQueue.postEvent(new PostmasterAlert("Out of " + strContainerName + " servers","All " + intInstances + " " + strContainerName + " instances were busy, a connection was refused."));
+			} catch (Throwable e) {
+				Helper.close(lsok);
+				scc.logContext.write("? Error accepting " + strContainerName + " connection",e);
+			}
+		}
 	}
 }
