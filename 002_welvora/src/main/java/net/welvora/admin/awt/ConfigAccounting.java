@@ -10,8 +10,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import net.welvora.event.MTAEvent;
@@ -59,13 +57,7 @@ public class ConfigAccounting extends ConfigFrame
 
     btnHelp.addActionListener(this);
     lstPeriods.addItemListener(this);
-    addWindowListener(new WindowAdapter()
-      {
-        public void windowClosing(WindowEvent e)
-        {
-          setVisible(false);
-        }
-      });
+    hideOnClose();
     init();
   }
 

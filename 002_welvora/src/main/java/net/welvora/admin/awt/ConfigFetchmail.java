@@ -2,10 +2,7 @@ package net.welvora.admin.awt;
 
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.Menu;
@@ -16,8 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import net.welvora.event.MTAEvent;
@@ -97,13 +92,7 @@ public class ConfigFetchmail extends ConfigFrame
     mniQuit.addActionListener(this);
     btnFetchNow.addActionListener(this);
     lstUsers.addItemListener(this);
-    addWindowListener(new WindowAdapter()
-      {
-        public void windowClosing(WindowEvent e)
-        {
-          setVisible(false);
-        }
-      });
+    hideOnClose();
     init();
   }
 
@@ -121,19 +110,6 @@ public class ConfigFetchmail extends ConfigFrame
     }
     catch (Throwable t)
     { handleException(t); }
-  }
-
-  private void addGB(Container cnt, Component c, int x, int y, int w, double wx, double wy)
-  {
-    GridBagConstraints gbc = new GridBagConstraints();
-    gbc.gridx = x;
-    gbc.gridy = y;
-    gbc.gridwidth = w;
-    gbc.weightx = wx;
-    gbc.weighty = wy;
-    gbc.fill = GridBagConstraints.BOTH;
-    gbc.insets = new Insets(2, 2, 2, 2);
-    cnt.add(c, gbc);
   }
 
   /**

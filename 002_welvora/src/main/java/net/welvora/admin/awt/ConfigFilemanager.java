@@ -9,8 +9,6 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,13 +73,7 @@ public class ConfigFilemanager extends ConfigFrame
     btnUpload.addActionListener(this);
     btnDelete.addActionListener(this);
     btnHelp.addActionListener(this);
-    addWindowListener(new WindowAdapter()
-      {
-        public void windowClosing(WindowEvent e)
-        {
-          setVisible(false);
-        }
-      });
+    hideOnClose();
     init();
   }
 

@@ -8,12 +8,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
 import java.awt.List;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.TextComponent;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -221,6 +225,36 @@ public class ConfigFrame extends Frame
       MessageBox.OK (this, "Error !",
         thr.toString() + "\n\nSee error log");
     }
+  }
+
+  /**
+   * Adds c to the GridBagLayout container cnt (used by the hand-written frames)
+   */
+  protected void addGB(Container cnt, Component c, int x, int y, int w, double wx, double wy)
+  {
+    GridBagConstraints gbc = new GridBagConstraints();
+    gbc.gridx = x;
+    gbc.gridy = y;
+    gbc.gridwidth = w;
+    gbc.weightx = wx;
+    gbc.weighty = wy;
+    gbc.fill = GridBagConstraints.BOTH;
+    gbc.insets = new Insets(2, 2, 2, 2);
+    cnt.add(c, gbc);
+  }
+
+  /**
+   * Closing the window only hides it (used by the hand-written frames)
+   */
+  protected void hideOnClose()
+  {
+    addWindowListener(new WindowAdapter()
+      {
+        public void windowClosing(WindowEvent e)
+        {
+          setVisible(false);
+        }
+      });
   }
 
   protected void init()

@@ -7,8 +7,6 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.StatisticsRecord;
@@ -59,13 +57,7 @@ public class ConfigMonitor extends ConfigFrame
 
     btnRefresh.addActionListener(this);
     btnHelp.addActionListener(this);
-    addWindowListener(new WindowAdapter()
-      {
-        public void windowClosing(WindowEvent e)
-        {
-          setVisible(false);
-        }
-      });
+    hideOnClose();
     init();
   }
 

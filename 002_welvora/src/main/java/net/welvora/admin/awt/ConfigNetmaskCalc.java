@@ -2,15 +2,11 @@ package net.welvora.admin.awt;
 
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.Label;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import net.welvora.util.IP_Network;
 
@@ -44,35 +40,29 @@ public class ConfigNetmaskCalc extends ConfigFrame
     StructurePanel spnlCalc = new StructurePanel();
     spnlCalc.setBorderText("Netmask calculator");
     spnlCalc.setLayout(new GridBagLayout());
-    addGB(spnlCalc, new Label("Address"), 0, 0, 1);
-    addGB(spnlCalc, txtAddress, 1, 0, 2);
-    addGB(spnlCalc, new Label("Netmask"), 0, 1, 1);
-    addGB(spnlCalc, txtMask, 1, 1, 2);
-    addGB(spnlCalc, btnCalculate, 1, 2, 1);
-    addGB(spnlCalc, btnHelp, 2, 2, 1);
-    addGB(spnlCalc, new Label("Network"), 0, 3, 1);
-    addGB(spnlCalc, txtNetwork, 1, 3, 2);
-    addGB(spnlCalc, new Label("Netmask"), 0, 4, 1);
-    addGB(spnlCalc, txtNetmask, 1, 4, 2);
-    addGB(spnlCalc, new Label("Broadcast"), 0, 5, 1);
-    addGB(spnlCalc, txtBroadcast, 1, 5, 2);
-    addGB(spnlCalc, new Label("Hosts"), 0, 6, 1);
-    addGB(spnlCalc, txtHosts, 1, 6, 2);
+    addGB(spnlCalc, new Label("Address"), 0, 0, 1, 1.0, 1.0);
+    addGB(spnlCalc, txtAddress, 1, 0, 2, 1.0, 1.0);
+    addGB(spnlCalc, new Label("Netmask"), 0, 1, 1, 1.0, 1.0);
+    addGB(spnlCalc, txtMask, 1, 1, 2, 1.0, 1.0);
+    addGB(spnlCalc, btnCalculate, 1, 2, 1, 1.0, 1.0);
+    addGB(spnlCalc, btnHelp, 2, 2, 1, 1.0, 1.0);
+    addGB(spnlCalc, new Label("Network"), 0, 3, 1, 1.0, 1.0);
+    addGB(spnlCalc, txtNetwork, 1, 3, 2, 1.0, 1.0);
+    addGB(spnlCalc, new Label("Netmask"), 0, 4, 1, 1.0, 1.0);
+    addGB(spnlCalc, txtNetmask, 1, 4, 2, 1.0, 1.0);
+    addGB(spnlCalc, new Label("Broadcast"), 0, 5, 1, 1.0, 1.0);
+    addGB(spnlCalc, txtBroadcast, 1, 5, 2, 1.0, 1.0);
+    addGB(spnlCalc, new Label("Hosts"), 0, 6, 1, 1.0, 1.0);
+    addGB(spnlCalc, txtHosts, 1, 6, 2, 1.0, 1.0);
 
     setLayout(new GridBagLayout());
-    addGB(this, spnlCalc, 0, 0, 1);
+    addGB(this, spnlCalc, 0, 0, 1, 1.0, 1.0);
 
     txtAddress.addActionListener(this);
     txtMask.addActionListener(this);
     btnCalculate.addActionListener(this);
     btnHelp.addActionListener(this);
-    addWindowListener(new WindowAdapter()
-      {
-        public void windowClosing(WindowEvent e)
-        {
-          setVisible(false);
-        }
-      });
+    hideOnClose();
     init();
   }
 
@@ -82,19 +72,6 @@ public class ConfigNetmaskCalc extends ConfigFrame
       frmHelp.showHelp(this);
     else
       calculate();
-  }
-
-  private void addGB(java.awt.Container cnt, Component c, int x, int y, int w)
-  {
-    GridBagConstraints gbc = new GridBagConstraints();
-    gbc.gridx = x;
-    gbc.gridy = y;
-    gbc.gridwidth = w;
-    gbc.weightx = 1.0;
-    gbc.weighty = 1.0;
-    gbc.fill = GridBagConstraints.BOTH;
-    gbc.insets = new Insets(2, 2, 2, 2);
-    cnt.add(c, gbc);
   }
 
   void calculate()
