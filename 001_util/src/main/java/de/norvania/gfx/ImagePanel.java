@@ -1,6 +1,7 @@
 package de.norvania.gfx;
 
 import java.awt.Canvas;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -28,11 +29,14 @@ public class ImagePanel extends Canvas
       g.drawImage(imgPicture, 0, 0, this);
   }
 
-  public void setPicture(URL u)
+  /**
+   * Loads the picture and waits until its size is known.
+   */
+  static Image loadPicture(URL u, Component c)
   {
-    imgPicture = Toolkit.getDefaultToolkit().getImage(u);
-    MediaTracker mt = new MediaTracker(this);
-    mt.addImage(imgPicture, 0);
+    Image img = Toolkit.getDefaultToolkit().getImage(u);
+    MediaTracker mt = new MediaTracker(c);
+    mt.addImage(img, 0);
     try
     { // wait for the size
       mt.waitForID(0);
@@ -40,6 +44,12 @@ public class ImagePanel extends Canvas
     catch (InterruptedException e)
     {
     }
+    return img;
+  }
+
+  public void setPicture(URL u)
+  {
+    imgPicture = loadPicture(u, this);
     invalidate();
     repaint();
   }

@@ -4,8 +4,6 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.MediaTracker;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.net.URL;
 
@@ -61,16 +59,7 @@ public class SplashPanelGFX extends Window implements Runnable
 
   public void setPicture(URL u)
   {
-    imgPicture = Toolkit.getDefaultToolkit().getImage(u);
-    MediaTracker mt = new MediaTracker(this);
-    mt.addImage(imgPicture, 0);
-    try
-    { // wait for the size
-      mt.waitForID(0);
-    }
-    catch (InterruptedException e)
-    {
-    }
+    imgPicture = ImagePanel.loadPicture(u, this);
     setSize(Math.max(imgPicture.getWidth(this), 0), Math.max(imgPicture.getHeight(this), 0));
   }
 
