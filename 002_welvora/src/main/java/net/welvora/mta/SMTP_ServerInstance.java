@@ -815,7 +815,7 @@ Received: from <hostname> [<ip>]
         if (!strBuffer.startsWith("subject:")) {
           continue;
         }
-        StringTokenizer strt = new StringTokenizer(strBuffer, " ");
+        StringTokenizer strt = new StringTokenizer(strBuffer.substring(8), " ");
         String strArgs[] = new String[strt.countTokens()];
         for (int i=0;i<strArgs.length;i++) {
           strArgs[i] = strt.nextToken().toLowerCase().trim();
@@ -852,14 +852,25 @@ Received: from <hostname> [<ip>]
           break;
         }
         
-        if (strArgs[0].equals("subscribe")) {
-          // not yet implemented
-          continue;
-        }
-        
-        if (strArgs[0].equals("unsubscribe")) {
-          // not yet implemented
-          continue;
+        if (strArgs[0].equals("subscribe") || strArgs[0].equals("unsubscribe")) {
+          Vector vecSubscribers = new Vector();
+          String[] strSubscribers = mlr.getSubscribers();
+          for (int i=0;i<strSubscribers.length;i++) {
+            if (!strSubscribers[i].equalsIgnoreCase(uiMailFrom.strUser)) {
+              vecSubscribers.addElement(strSubscribers[i]);
+            }
+          }
+          if (strArgs[0].equals("subscribe")) {
+            vecSubscribers.addElement(uiMailFrom.strUser);
+            strbAUser.append(new StringBuffer("You have been subscribed to ").append(strList).append("\r\n").toString());
+          } else {
+            strbAUser.append(new StringBuffer("You have been unsubscribed from ").append(strList).append("\r\n").toString());
+          }
+          strSubscribers = new String[vecSubscribers.size()];
+          vecSubscribers.copyInto(strSubscribers);
+          mlr.setSubscribers(strSubscribers);
+          smManager.mailinglistWrite(mlr);
+          break;
         }
       }
     } catch (Throwable e) {
@@ -871,6 +882,7 @@ Received: from <hostname> [<ip>]
     strbAUser.append("\r\nSincerly,\r\nYour Listrobot\r\n");
     
     mAUser.setContent(strbAUser.toString());
+    mAUser.store();
     
     return true;
   }

@@ -54,6 +54,10 @@ public class MailingListRecord extends StorageRecord implements Serializable {
     return strSubscribers;
   }
 
+  public void setSubscribers(String[] strSubscribers) {
+    this.strSubscribers = strSubscribers;
+  }
+
   public void init() {
     strName = "";
     strOwner = new String[0];

@@ -17,6 +17,7 @@ public class MailServerTest {
 		srv.addDomain("aa.test");
 		srv.addUser("anna@aa.test", "pw1");
 		srv.addUser("bert@aa.test", "pw2");
+		srv.addUser("carl@aa.test", "pw3");
 		srv.start();
 	}
 
@@ -76,5 +77,29 @@ public class MailServerTest {
 		String strMails = srv.retr("postmaster@local.test", "pm", 1) + srv.retr("postmaster@local.test", "pm", 2);
 		assertTrue(strMails, strMails.indexOf("\nWelvora started\n") != -1);
 		assertTrue(strMails, strMails.indexOf("Subject: ALERT: WelvoRa Licencemanager\n") != -1);
+	}
+
+	@Test public void listRobotSubscribesAndUnsubscribesTheSender() throws Exception {
+		srv.write("mailinglists/team@aa.test", "team@aa.test\u0014anna@aa.test\u0014false\u0014help;subscribe;unsubscribe\u0014anna@aa.test\u0014");
+		listRequest("team-subscribe@aa.test", "Subscribe");
+		srv.waitForMails("carl@aa.test", "pw3", 1);
+		assertTrue(srv.read("mailinglists/team@aa.test").endsWith("\u0014anna@aa.test;carl@aa.test\u0014"));
+		String strReply = srv.retr("carl@aa.test", "pw3", 1);
+		assertTrue(strReply, strReply.indexOf("\nYou have been subscribed to team@aa.test\n") != -1);
+
+		listRequest("team-unsubscribe@aa.test", "unsubscribe");
+		srv.waitForMails("carl@aa.test", "pw3", 2);
+		assertTrue(srv.read("mailinglists/team@aa.test").endsWith("\u0014anna@aa.test\u0014"));
+	}
+
+	static void listRequest(String strTo, String strCommand) throws Exception {
+		TestServer.Session s = srv.smtp();
+		s.cmd("HELO tester", "250");
+		s.cmd("MAIL FROM:<carl@aa.test>", "250");
+		s.cmd("RCPT TO:<" + strTo + ">", "250 OK Mailinglist command recognized");
+		s.cmd("DATA", "354");
+		s.cmd("Subject: " + strCommand + "\r\n\r\n.", "250");
+		s.cmd("QUIT", "221");
+		s.close();
 	}
 }

@@ -111,7 +111,7 @@ public class ConfigHelp extends Frame implements ActionListener
       + "and delete files.");
     hshHelp.put("ConfigMonitor",
       "Server monitor\n\n"
-      + "Shows the statistics and the last log lines of the server; they are refreshed regularly.");
+      + "Shows the statistics and the last log lines of the server; they are loaded when the window opens and on Refresh.");
     hshHelp.put("ConfigNetmaskCalc",
       "Netmask calculator\n\n"
       + "Enter an IP address and a netmask to get network, broadcast and host range.");

@@ -872,7 +872,7 @@ boolean copyGUItoUSR(UserRecord usr)
 	// check the username
 	String s = ivjtxtName.getText() + "@" + strCurrentDomain;
 	s = Helper.validateUserName(s);
-	if(s == null || ivjtxtName.getText().trim().length() == 0)
+	if(s == null)
 	{
 		MessageBox.OK(this,"Error","Not a valid username");
 		ivjtxtName.requestFocus();

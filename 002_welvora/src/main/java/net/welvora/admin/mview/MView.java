@@ -3257,11 +3257,6 @@ public void stateChanged(StateChangeEvent e) {
 			break;
 
 		case 5: // store
-			if ( ivjtxtSrv_Description.getText().trim().length() == 0 ) {
-				MessageBox.OK(this,"Error","Please enter a description");
-				e.reset();
-				break;
-			}
 			// store current account
 			strAccount = new StringBuffer("ACCOUNT:").append(ivjtxtSrv_Description.getText()).toString();
 

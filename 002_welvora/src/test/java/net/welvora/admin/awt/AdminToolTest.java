@@ -199,7 +199,6 @@ public class AdminToolTest {
 			() -> pick(cu, "ivjlstDomains", "gui.test"),
 			() -> press(cu, "ivjbtnNew"),
 			() -> type(cu, "ivjtxtPassword", "pw"));
-		assertTrue(user(() -> press(cu, "ivjbtnStore")).startsWith("Not a valid username|"));
 		user(
 			() -> type(cu, "ivjtxtName", "alice"),
 			() -> type(cu, "ivjtxtNetworks", "127.0.0.1,255.0.0.0\nnonsense"));

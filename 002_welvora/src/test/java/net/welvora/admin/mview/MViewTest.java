@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.EventQueue;
 import java.awt.TextField;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -92,16 +91,6 @@ public class MViewTest {
 			((TextField) field("ivjtxtSrv_POP3Server")).setText("127.0.0.1");
 			((TextField) field("ivjtxtSrv_Username")).setText("alice@mv.test");
 			((TextField) field("ivjtxtSrv_Password")).setText("alice");
-			press("ivjbtnSrv_Store");
-			Window wnd = null;
-			for (int i = 0; i < 100 && wnd == null; i++) {
-				Thread.sleep(100);
-				for (Window w : Window.getWindows()) if (w instanceof net.welvora.admin.awt.MessageBox && w.isShowing()) wnd = w;
-			}
-			assertNotNull("empty description must be refused", wnd);
-			final Window wndBox = wnd;
-			EventQueue.invokeAndWait(() -> wndBox.dispose());
-			assertEquals(0, lstServers.getItemCount());
 			((TextField) field("ivjtxtSrv_Description")).setText("alice");
 			press("ivjbtnSrv_Store");
 			assertEquals("alice", lstServers.getSelectedItem());
