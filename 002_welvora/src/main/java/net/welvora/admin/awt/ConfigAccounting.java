@@ -111,12 +111,7 @@ public class ConfigAccounting extends ConfigFrame
 
   void refreshPeriodList()
   {
-    lstPeriods.removeAll();
-    Vector v = ((StorageManager)smManager).accountingReadAll();
-    for (int i = 0; i < v.size(); i++)
-      lstPeriods.add((String)v.elementAt(i));
-    if (lstPeriods.getItemCount() > 0)
-      lstPeriods.select(0);
+    fillList(lstPeriods, ((StorageManager)smManager).accountingReadAll(), null);
     lstPeriods_ItemStateChanged();
   }
 

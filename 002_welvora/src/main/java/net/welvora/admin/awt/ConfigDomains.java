@@ -17,7 +17,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Vector;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.DomainRecord;
@@ -327,24 +326,12 @@ public class ConfigDomains extends ConfigFrame
    */
   void refreshDomainList(String strSelect)
   {
-    lstDomains.removeAll();
-    Vector v = ((StorageManager)smManager).domainReadAll();
-    for (int i = 0; i < v.size(); i++)
-    {
-      lstDomains.add((String)v.elementAt(i));
-      if (v.elementAt(i).equals(strSelect))
-        lstDomains.select(i);
-    }
-    if (lstDomains.getItemCount() == 0)
+    if (fillList(lstDomains, ((StorageManager)smManager).domainReadAll(), strSelect))
+      lstDomains_ItemStateChanged();
+    else
     {
       copyDOMtoGUI(new DomainRecord());
       stchng.setRecordExists(false);
-    }
-    else
-    {
-      if (lstDomains.getSelectedIndex() == -1)
-        lstDomains.select(0);
-      lstDomains_ItemStateChanged();
     }
     stchng.doBrowse();
   }

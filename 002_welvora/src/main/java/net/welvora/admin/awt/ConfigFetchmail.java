@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Vector;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.FetchmailRecord;
@@ -220,24 +219,12 @@ public class ConfigFetchmail extends ConfigFrame
    */
   void refreshUserList(String strSelect)
   {
-    lstUsers.removeAll();
-    Vector v = ((StorageManager)smManager).keyDataReadAll(APPL, "");
-    for (int i = 0; i < v.size(); i++)
-    {
-      lstUsers.add((String)v.elementAt(i));
-      if (v.elementAt(i).equals(strSelect))
-        lstUsers.select(i);
-    }
-    if (lstUsers.getItemCount() == 0)
+    if (fillList(lstUsers, ((StorageManager)smManager).keyDataReadAll(APPL, ""), strSelect))
+      lstUsers_ItemStateChanged();
+    else
     {
       copyFMtoGUI(new FetchmailRecord());
       stchng.setRecordExists(false);
-    }
-    else
-    {
-      if (lstUsers.getSelectedIndex() == -1)
-        lstUsers.select(0);
-      lstUsers_ItemStateChanged();
     }
     stchng.doBrowse();
   }

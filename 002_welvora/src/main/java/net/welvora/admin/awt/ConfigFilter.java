@@ -15,7 +15,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Vector;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.FilterRecord;
@@ -211,24 +210,12 @@ public class ConfigFilter extends ConfigFrame
    */
   void refreshFilterList(String strSelect)
   {
-    lstFilters.removeAll();
-    Vector v = ((StorageManager)smManager).filterReadAll();
-    for (int i = 0; i < v.size(); i++)
-    {
-      lstFilters.add((String)v.elementAt(i));
-      if (v.elementAt(i).equals(strSelect))
-        lstFilters.select(i);
-    }
-    if (lstFilters.getItemCount() == 0)
+    if (fillList(lstFilters, ((StorageManager)smManager).filterReadAll(), strSelect))
+      lstFilters_ItemStateChanged();
+    else
     {
       copyFRtoGUI(new FilterRecord());
       stchng.setRecordExists(false);
-    }
-    else
-    {
-      if (lstFilters.getSelectedIndex() == -1)
-        lstFilters.select(0);
-      lstFilters_ItemStateChanged();
     }
     stchng.doBrowse();
   }

@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.Vector;
 
 import net.welvora.config.Constants;
 import net.welvora.event.MTAEvent;
@@ -241,6 +242,24 @@ public class ConfigFrame extends Frame
     gbc.fill = GridBagConstraints.BOTH;
     gbc.insets = new Insets(2, 2, 2, 2);
     cnt.add(c, gbc);
+  }
+
+  /**
+   * Fills lst with the names in v and selects strSelect, else the first; false when v is empty
+   * (used by the hand-written frames)
+   */
+  protected static boolean fillList(List lst, Vector v, String strSelect)
+  {
+    lst.removeAll();
+    for (int i = 0; i < v.size(); i++)
+    {
+      lst.add((String)v.elementAt(i));
+      if (v.elementAt(i).equals(strSelect))
+        lst.select(i);
+    }
+    if (lst.getItemCount() > 0 && lst.getSelectedIndex() == -1)
+      lst.select(0);
+    return lst.getItemCount() > 0;
   }
 
   /**
