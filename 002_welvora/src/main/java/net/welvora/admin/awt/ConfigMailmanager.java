@@ -1148,6 +1148,7 @@ public class ConfigMailmanager extends ConfigFrame implements java.awt.event.Act
 		stchng.registerChangeTrigger(ivjchkMH_ExternalMail);
 		stchng.registerChangeTrigger(ivjchkMH_Locked);
 		stchng.registerChangeTrigger(ivjchkMH_RelayMail);
+		stchng.registerChangeTrigger(ivjchkMH_HubMail);
 		stchng.registerBtnCancel(ivjbtnCancel);
 		stchng.registerBtnStore(ivjbtnUpdate);
 		stchng.doBrowse();

@@ -312,7 +312,7 @@ void convert_local_system() {
 
 	// Without both admin user and admin password nothing is imported and the flag is not set, so
 	// the check runs again on the next start.
-	if (strRM_LocalUser == null && strRM_LocalPass == null)
+	if (strRM_LocalUser == null || strRM_LocalPass == null)
 		return;
 
 	// remote administration has been installed
@@ -1793,11 +1793,11 @@ RemoteHostRecord rm_read(String strName) {
 			return null;
 		fr = new FileReader(f);
 		// The buffer is sized from the file length in bytes and filled by one read call.
-		// Characters that decode from several bytes leave trailing NUL characters in the string.
+		// Characters that decode from several bytes need fewer chars, so only those read are used.
 		char[] ch = new char[(int) f.length()];
-		fr.read(ch);
+		int intRead = fr.read(ch);
 		RemoteHostRecord rm = new RemoteHostRecord();
-		rm.recordImport(new String(ch));
+		rm.recordImport(new String(ch, 0, intRead));
 		return rm;
 	} catch (Throwable t) {
 		handleException(t);
@@ -1865,11 +1865,12 @@ public void stateChanged(StateChangeEvent e) {
 				e.reset();
 				break;
 			}
-			// With no selection the cancel branch shows an empty record. If rm_read fails,
-			// copyRMtoGUI receives null.
+			// With no selection, or if rm_read fails, the cancel branch shows an empty record.
 			strRM = ivjlstRM_Hosts.getSelectedItem();
 			if (strRM != null)
 				rm = rm_read(strRM);
+			if (rm == null)
+				rm = new RemoteHostRecord();
 			copyRMtoGUI(rm);
 			stchng.doBrowse();
 			break;

@@ -2363,6 +2363,7 @@ public void stateChanged(StateChangeEvent e) {
 			if (strSelectedWord != null) {
 				s = ((StorageManager) smManager).keyDataRead("BAYESIAN_FILTER_RECORD", strCurrentUser, strSelectedWord);
 				if (s == null) {
+					setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 					e.reset();
 					break;
 				}

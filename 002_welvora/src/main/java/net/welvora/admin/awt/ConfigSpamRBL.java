@@ -974,6 +974,7 @@ public void stateChanged(StateChangeEvent e) {
 					strCurrentUser,
 					strSelectedServer);
 				if (s == null) {
+					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					e.reset();
 					break;
 				}

@@ -2782,7 +2782,7 @@ void pop3Delete() {
 	finally {
 		// anyway make sure the socket is closed
 		// on exit !
-		lsok.close();
+		Helper.close(lsok);
 		lsok = null;
 	}
 
@@ -3068,6 +3068,7 @@ public void run() {
 	while ( true ) {
 		int intUpbMails = 0;
 		int intRefresh = 30;
+		int intAction = ACTION_NONE;
 		
 		// first of all calculate new sleep time
 		if ( ivjlstServers.getSelectedIndex() != -1 ) {
@@ -3090,13 +3091,15 @@ public void run() {
 				blnThreadLocked = false;
 			}
 			
-			switch(intCurrentAction) {
+			intAction = intCurrentAction;
+			switch(intAction) {
 				case ACTION_NONE:
 					// check if we have a previously selected server
 					// which needs refreshed !
 					
 					if ( ivjlstServers.getSelectedIndex() != -1 ) {
 						pop3Login();
+						if ( lsok == null ) break;
 						cmdSend("STAT");
 				
 						String strBuffer = null;
@@ -3135,7 +3138,8 @@ public void run() {
 		}
 		catch (Throwable t) {}
 		
-		intCurrentAction = ACTION_NONE;
+		// an action requested during the periodic check stays for the next pass
+		if ( intAction != ACTION_NONE ) intCurrentAction = ACTION_NONE;
 		objLock.lo_wait((long)intRefresh * 1000L);
 	}
 }

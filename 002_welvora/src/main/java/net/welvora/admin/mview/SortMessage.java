@@ -67,11 +67,13 @@ public class SortMessage implements Comparator, SortOrder
       }
       catch (Throwable e)
       {
-         // An IP that cannot be parsed compares equal to everything, which makes the order among
-         // such messages arbitrary.
+         // An IP that cannot be parsed sorts as 0.0.0.0, as an empty one does, so the order stays
+         // consistent.
          DebugSupport.halt();
          
-         return 0;
+         try { IP_Network.stringToLong(strIP1); } catch (Throwable t) { strIP1 = ""; }
+         try { IP_Network.stringToLong(strIP2); } catch (Throwable t) { strIP2 = ""; }
+         return cmpIP(strIP1, strIP2);
       }
    }
    

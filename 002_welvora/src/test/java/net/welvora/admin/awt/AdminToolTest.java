@@ -240,10 +240,16 @@ public class AdminToolTest {
 		user(() -> pick(cmm, "ivjlstMails", strItem));
 		assertTrue(((TextComponent) f(cmm, "ivjtxtMailBody")).getText().contains("\nfirst body line"));
 
+		// the hub mail box alone is a change too
+		user(
+			() -> check(cmm, "ivjchkMH_HubMail"),
+			() -> press(cmm, "ivjbtnUpdate"));
+		MailHeaderRecord mhr = null;
+		for (Object o : sm().mailGetAllHeaders()) if (((MailHeaderRecord) o).getUID().equals(strUID)) mhr = (MailHeaderRecord) o;
+		assertTrue(mhr.getIsHubMail());
 		user(
 			() -> check(cmm, "ivjchkMH_Deleted"),
 			() -> press(cmm, "ivjbtnUpdate"));
-		MailHeaderRecord mhr = null;
 		for (Object o : sm().mailGetAllHeaders()) if (((MailHeaderRecord) o).getUID().equals(strUID)) mhr = (MailHeaderRecord) o;
 		assertTrue(mhr.getMailDeleted());
 
