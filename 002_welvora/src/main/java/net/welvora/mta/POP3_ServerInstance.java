@@ -263,7 +263,12 @@ public class POP3_ServerInstance
 			return;
 		}
 		
-		String strArgument = Helper.getArg (strInput).toLowerCase ();
+		String strArgument = Helper.getArg (strInput);
+		if (strArgument == null) {
+			cmdSend_ERR ("Argument missing");
+			return;
+		}
+		strArgument = strArgument.toLowerCase ();
 		
 		/**
 		 * PASSIVE MODE:<br>
@@ -283,6 +288,10 @@ public class POP3_ServerInstance
 		if (strArgument.startsWith ("active")) {
 			super.blnCloseSocket = true;
 			strArgument = Helper.getArg (strArgument);
+			if (strArgument == null) {
+				cmdSend_ERR ("Argument missing");
+				return;
+			}
 			
 			// no host specified? then we take the host name of the actual connection
 			if (strArgument.startsWith (":")) {
@@ -352,7 +361,7 @@ public class POP3_ServerInstance
 
 
 	private void cmd_pass_domain (String strArgument) throws IOException {
-		if (!domHub.getMailHub_Password ().equals (strArgument)) {
+		if (!domHub.getMailHub_Password ().equalsIgnoreCase (strArgument)) {
 			cmdSend_ERR ("Password mismatch");
 			return;
 		}
@@ -505,7 +514,7 @@ public class POP3_ServerInstance
 	 * is invalid or out of range, an error will be sent.
 	 */
 	private void cmd_retr (String strLine) throws IOException {
-		String strInput = Helper.getArg (strLine).trim ();
+		String strInput = Helper.getArg (strLine);
 		
 		MailHeaderRecord mhr = getMailHeaderForNumber (strInput);
 		if (mhr == null)
@@ -702,9 +711,17 @@ public class POP3_ServerInstance
 			return;
 		}
 		
-		String strInput = Helper.getArg (strLine).trim ();
-		String strMsgNb = Helper.getCmd (strInput).trim ();
-		String strNewMb = Helper.getArg (strInput).trim ();
+		String strInput = Helper.getArg (strLine);
+		if (strInput == null) {
+			cmdSend_ERR ("Argument missing");
+			return;
+		}
+		String strMsgNb = Helper.getCmd (strInput);
+		String strNewMb = Helper.getArg (strInput);
+		if (strNewMb == null) {
+			cmdSend_ERR ("Argument missing");
+			return;
+		}
 		
 		MailHeaderRecord mhr = getMailHeaderForNumber (strMsgNb);
 		if (mhr == null)
@@ -772,13 +789,11 @@ public class POP3_ServerInstance
 			case CMD_NOTFOUND:
 			case CMD_HELP:
 			case CMD_QUIT:
-			case CMD_RSET:
 			case CMD_LIC:
 				return intCmd;
 			
 			// these are only legal after authentication
 			case CMD_NOOP:
-			case CMD_XREN:
 				if (!blnLoggedIn)
 					return CMD_ILLEGAL;
 				return intCmd;
@@ -950,6 +965,7 @@ public class POP3_ServerInstance
 		
 		blnLoggedIn = false;
 		usr = null;
+		domHub = null;
 		
 		/** Send the greeting */
 		if (!sendWelcome ())
@@ -999,7 +1015,7 @@ public class POP3_ServerInstance
 		super.scc.cnf.statrec.lngPOP3_accesses++;
 		super.scc.cnf.statrec.lngPOP3_bytes += super.lsok.getBytesTotal ();
 		
-		if (usr != null) {
+		if (usr != null && blnLoggedIn) {
 			super.smManager.accountingStore ("I", usr.getUserName (), super.lsok.getBytesReceived (), super.lsok.getBytesSent ());
 			this.mbxUnlockLock (usr);
 		} // if	

@@ -94,4 +94,30 @@ public class MailHubTest {
 		s.cmd("QUIT", "+OK");
 		s.close();
 	}
+
+	@Test public void domainSessionChecksPasswordCommandsAndArguments() throws Exception {
+		DomainRecord dr = hub.addDomain("yy.test");        // hub password typed with capitals
+		dr.setMailHub_Role(1);
+		dr.setMailHub_Password("HubPW");
+		hub.writeDomain(dr);
+		hub.send("postmaster@hub.test", "joe@yy.test", "waits on the hub");
+		TestServer.Session s = new TestServer.Session(hub.strIP, hub.intPOP3);
+		s.expect("+OK");
+		s.cmd("USER @yy.test", "+OK");
+		s.cmd("PASS HubPW", "+OK");
+		s.cmd("RSET", "-ERR");
+		s.cmd("XREN 1 postmaster@hub.test", "-ERR");
+		for (int i = 0; s.cmd("MODE wait", "-ERR").indexOf("No mails") != -1; i++) {
+			assertTrue(i < 100);
+			Thread.sleep(200);
+		}
+		s.cmd("MODE", "-ERR");
+		s.cmd("MODE active", "-ERR");
+		s.cmd("QUIT", "+OK");
+		s.close();
+		s = new TestServer.Session(hub.strIP, hub.intPOP3);   // a new session starts without the domain
+		s.expect("+OK");
+		s.cmd("PASS hubpw", "-ERR");
+		s.close();
+	}
 }

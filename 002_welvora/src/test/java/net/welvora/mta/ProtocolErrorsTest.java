@@ -7,6 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.welvora.TestServer;
+import net.welvora.storage.UserRecord;
 
 /** The SMTP and POP3 replies to commands out of order, out of range or over the limits. */
 public class ProtocolErrorsTest {
@@ -16,6 +17,9 @@ public class ProtocolErrorsTest {
 		srv = new TestServer("pe", "127.0.0.1", 21000);
 		srv.addUser("anna@pe.test", "pw1");
 		srv.addUser("bert@pe.test", "pw2");
+		UserRecord ur = srv.addUser("cora@pe.test", "pw3");
+		ur.setAllowXREN(true);
+		srv.writeUser(ur);
 		srv.ini("smtp_max_recipients=2");
 		srv.start();
 	}
@@ -81,5 +85,36 @@ public class ProtocolErrorsTest {
 		p.cmd("QUIT", "+OK");
 		p.close();
 		srv.waitForMails("bert@pe.test", "pw2", 1);
+	}
+
+	@Test public void pop3FailedLoginKeepsTheOtherSessionsLock() throws Exception {
+		TestServer.Session a = srv.pop3("anna@pe.test", "pw1");
+		TestServer.Session b = new TestServer.Session(srv.strIP, srv.intPOP3);
+		b.expect("+OK");
+		b.cmd("RSET", "-ERR");                             // not logged in
+		b.cmd("USER anna@pe.test", "+OK");
+		b.cmd("RSET", "-ERR");                             // no maildrop before PASS
+		b.cmd("PASS wrong", "-ERR Password mismatch");
+		b.cmd("PASS pw1", "-ERR You are already logged in");
+		b.cmd("QUIT", "+OK");
+		b.close();
+		Thread.sleep(500);                                 // b's session has ended
+		TestServer.Session c = new TestServer.Session(srv.strIP, srv.intPOP3);
+		c.expect("+OK");
+		c.cmd("USER anna@pe.test", "+OK");
+		c.cmd("PASS pw1", "-ERR You are already logged in");
+		c.close();
+		a.cmd("QUIT", "+OK");
+		a.close();
+	}
+
+	@Test public void pop3RetrAndXrenWithoutArguments() throws Exception {
+		TestServer.Session p = srv.pop3("cora@pe.test", "pw3");
+		p.cmd("RETR", "-ERR Numeric argument missing");
+		p.cmd("XREN", "-ERR");
+		p.cmd("XREN 1", "-ERR");
+		p.cmd("NOOP", "+OK");
+		p.cmd("QUIT", "+OK");
+		p.close();
 	}
 }
