@@ -31,6 +31,11 @@ public class LineServerSocket {
 	private boolean blnDisposed = false;
 	
 	/**
+	 * A thread is inside accept(), so close() has to wait for it
+	 */
+	private boolean blnAccepting = false;
+	
+	/**
 	 * Accept thread interruptioner
 	 */
 	private LockObject objLock = new LockObject();
@@ -82,8 +87,11 @@ public class LineServerSocket {
 	 * @exception IOException general socket error occured
 	 */
 	public LineSocket accept() throws IOException {
-		if (blnDisposed) {
-			return null;
+		synchronized (this) {
+			if (blnDisposed) {
+				return null;
+			}
+			blnAccepting = true;
 		}
 		
 		Socket s = null;
@@ -94,19 +102,24 @@ public class LineServerSocket {
 			// socket.
 			s = ssok.accept();
 		} catch (IOException ex) {
-			// A failure while not disposed falls through with s still null, so a LineSocket is
-			// built around a null socket.
-			if (blnDisposed) {
-				return null;
+			// A failure while not disposed goes to the caller; after close() it ends below.
+			synchronized (this) {
+				if (!blnDisposed) {
+					blnAccepting = false;
+					throw ex;
+				}
 			}
 		}
 		
 		// close() waits on objLock until this branch notifies it, so the server socket is closed
 		// only after the accept loop has let go of it.
-		if (blnDisposed) {
-			Helper.close(s);
-			objLock.lo_notify();
-			return null;
+		synchronized (this) {
+			blnAccepting = false;
+			if (blnDisposed) {
+				Helper.close(s);
+				objLock.lo_notify();
+				return null;
+			}
 		}
 		
 		return new LineSocket(s);
@@ -117,11 +130,15 @@ public class LineServerSocket {
 	 * @exception IOException general socket error occured
 	 */
 	public void close() throws IOException {
-		if (blnDisposed) {
-			return;
+		boolean blnWait = false;
+		synchronized (this) {
+			if (blnDisposed) {
+				return;
+			}
+			
+			blnDisposed = true;
+			blnWait = blnAccepting;
 		}
-		
-		blnDisposed = true;
 
 		// Interrupt accept
 		String strAddress = this.getInetAddress().getHostAddress();
@@ -135,14 +152,17 @@ public class LineServerSocket {
 			};
 		} 
 		try {
-			// The connection only serves to return the pending accept(); it is never used or
-			// closed here, and a failure to connect is ignored.
-			new Socket(strAddress, this.getLocalPort());
-		} catch (Throwable t) {}
+			// The connection only serves to return the pending accept(); it is closed at once.
+			Helper.close(new Socket(strAddress, this.getLocalPort()));
+		} catch (Throwable t) {
+			// No wake-up connection: closing the server socket ends the pending accept()
+			Helper.close(ssok);
+		}
 		
-		// Blocks until accept() notifies; if no thread is inside accept(), nothing notifies and
-		// close() waits here.
-		objLock.lo_wait();
+		// Blocks until accept() notifies, if a thread was inside accept().
+		if (blnWait) {
+			objLock.lo_wait();
+		}
 		objLock.dispose();
 		objLock = null;
 		Helper.close(ssok);

@@ -134,6 +134,8 @@ public class BayesianFilter
 			// Count probability a
 			dblA *= dblProb;
 			dblB *= (1 - dblProb);
+			// Only the ratio counts: scale both up before they underflow to 0
+			if (dblA + dblB < 1E-200) { dblA *= 1E200; dblB *= 1E200; }
 			// Query for number of occurances
 			Integer ii = (Integer)hshWordsFound.get(strWord);
 			if (ii == null) {
@@ -171,6 +173,8 @@ public class BayesianFilter
 			// Count probability a
 			dblA *= dblProb;
 			dblB *= (1 - dblProb);
+			// Only the ratio counts: scale both up before they underflow to 0
+			if (dblA + dblB < 1E-200) { dblA *= 1E200; dblB *= 1E200; }
 			// Query for number of occurances
 			Integer ii = (Integer)hshWordsFound.get(strWord);
 			if (ii == null) {
@@ -556,6 +560,7 @@ public class BayesianFilter
 				// Count probability a
 				dblA *= dblProb;
 				dblB *= (1 - dblProb);
+				if (dblA + dblB < 1E-200) { dblA *= 1E200; dblB *= 1E200; }
 				
 				vecRBLResults.addElement(rr.getProbability() + "% " + rbl.getMessage());				
 			} else {					 

@@ -59,11 +59,6 @@ public class MailFilterChain
 		{
 			MailFilter mf = (MailFilter) vecFilters.elementAt (i);
 
-			// Flags are read before this filter runs, so a filter's abort request stops the
-			// filters after its next call, not this line.
-			blnDelete |= mf.canDelete ();
-			blnAbort |= mf.canAbort ();
-
 			// Once set, later filters are skipped for all further lines of this pass.
 			if (blnAbort)
 				break;
@@ -91,6 +86,11 @@ public class MailFilterChain
 				logContext.write ("? MailFilter analyze " + mf.toString (), th);
 				mf.filterDisable ();
 			}
+
+			// Flags are read after this filter ran, so a request made on this line (also by
+			// analyzePost on the end-of-message line) stops the filters after it at once.
+			blnDelete |= mf.canDelete ();
+			blnAbort |= mf.canAbort ();
 		}
 		// The cleaned line is discarded; it is called only to update the flag state.
 		postProcess (strLine);

@@ -90,7 +90,7 @@ public class MPA_ServerInstance extends ServerInstance
             strBuffer = null;
             lr = null;
             LineWriter lw = null;
-            String strInfectedSubject = new StringBuffer("{").append(av.getMarker()).toString();
+            String strInfectedSubject = new StringBuffer("[").append(av.getMarker()).toString();
 
             {
                AVScanResult avr;
@@ -301,8 +301,11 @@ public class MPA_ServerInstance extends ServerInstance
 
       protected void service() throws IOException
          {
-            intInstances++;
-            scc.cnf.statrec.intMPA_peak = Math.max(scc.cnf.statrec.intMPA_peak, intInstances);
+            synchronized(hshMPA_UserInfo)
+               {
+                  intInstances++;
+                  scc.cnf.statrec.intMPA_peak = Math.max(scc.cnf.statrec.intMPA_peak, intInstances);
+               }
 
             /*
               * Collect information about new mails
@@ -342,7 +345,10 @@ public class MPA_ServerInstance extends ServerInstance
 
       protected void servicePostProcess()
          {
-            intInstances--;
+            synchronized(hshMPA_UserInfo)
+               {
+                  intInstances--;
+               }
 
             /*
               * Remove information about the processed mails

@@ -81,7 +81,8 @@ public abstract class ServerInstance extends Application implements Runnable, Co
                 }
                 // W a i t   f o r   t h r e a d   t e r m i n a t i o n
                 Thread t= thrd;
-                if (t != null) {
+                // The instance thread itself (init0() failing) does not wait for or stop itself.
+                if (t != null && t != Thread.currentThread()) {
                         try {
                                 // The thread gets at most one second to finish its current job.
                                 // After that it is stopped by force, which may leave the job half
@@ -153,9 +154,6 @@ public abstract class ServerInstance extends Application implements Runnable, Co
                 }
                 catch (Throwable t) {
                         scc.logContext.write(t);
-                        // When dispose() is called from this thread, thrd is this same thread, so
-                        // join(1000) waits out the full second and isAlive() stays true. Forced
-                        // shutdown then stops the calling thread itself.
                         dispose();
                         throw new InitializationException();
                 }
@@ -235,14 +233,22 @@ public abstract class ServerInstance extends Application implements Runnable, Co
                                 // as unhandled. In both cases the loop goes on to the next job.
                                 scc.logContext.write("! Handled exception", se);
                         }
+                        catch (ThreadDeath td) {
+                                // Stopped by dispose(): the thread ends here
+                                throw td;
+                        }
                         catch (Throwable t) {
                                 scc.logContext.write("? Unhandled exception", t);
                         }
                         // S e r v i c e   p o s t   p r o c e s s
                         try {
                         	// Post-processing runs whether or not service() failed, and its own
-                        	// errors are caught so that the rollback below always happens.
+                        	// errors are caught so that the rollback below happens unless
+                        	// dispose() stopped the thread.
                         	servicePostProcess();
+                        }
+                        catch (ThreadDeath td) {
+                        	throw td;
                         }
                         catch (Throwable t) {
                         	scc.logContext.write("? servicePostProcess:", t);

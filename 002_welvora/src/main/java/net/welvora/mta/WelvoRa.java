@@ -369,14 +369,15 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
                         TimeZone.setDefault(TimeZone.getTimeZone(
                                         this.cnfConfig.strTimeZone));
                 }
-                // R e a d   S t a t i s t i c s   I n f o r m a t i o n
-                stats_read();
                 // C r e a t e   L o g   C o n t e x t
                 this.logContext = createLogContext();
                 if (this.logContext == null) {
                         dispose();
                         return;
                 }
+                // R e a d   S t a t i s t i c s   I n f o r m a t i o n
+                // (after the log context, which a read error is written to)
+                stats_read();
                 // The event queue needs the log context and configuration before any event is
                 // posted.
                 MTAEventQueue.setConfiguration(this.logContext, this.cnfConfig);

@@ -341,7 +341,7 @@ public class UserRecord extends StorageRecord implements Serializable {
         intQuota_Usage = i;
         break;
       default:
-        throw new IllegalAccessError("Illegal value for QuotaUsage");
+        throw new IllegalArgumentException("Illegal value for QuotaUsage");
     }
   }
 

@@ -2,6 +2,7 @@ package net.welvora.mailfilters;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
 
@@ -40,6 +41,13 @@ public class MailFilterTest {
 		keyData("BAYESIAN_FILTER_RECORD", "carl@flt.test", "viagra", word("viagra", 99, true).recordExport());
 		keyData("BAYESIAN_FILTER_RECORD", "carl@flt.test", "offer", word("offer", 70, true).recordExport());
 		keyData("BAYESIAN_FILTER_RECORD", "carl@flt.test", "meeting", word("meeting", 10, true).recordExport());
+		// dora: above 90% deleted
+		srv.addUser("dora@flt.test", "pw");
+		bfc.setUserName("dora@flt.test");
+		bfc.setAction_1(1);
+		bfc.setProbability_2(100);
+		keyData("BAYESIAN_FILTER_CONFIG", "dora@flt.test", "config", bfc.recordExport());
+		keyData("BAYESIAN_FILTER_RECORD", "dora@flt.test", "viagra", word("viagra", 99, true).recordExport());
 		srv.ini("[mailfilters]").ini("class=net.welvora.mailfilters.StringFilter");
 		srv.ini("[MAILFILTER-STRINGFILTER]").ini("word=ForbiddenWord").ini("redirect=trash@flt.test");
 		srv.ini("[RBL]").ini("blacklist=rbl.test").ini("whitelist=friend@elsewhere.test");
@@ -83,6 +91,16 @@ public class MailFilterTest {
 		bfr.recordImport(srv.read("misc/BAYESIAN_FILTER_RECORD#carl@flt.test#76-69-61-67-72-61"));
 		assertEquals(1, bfr.getTimesUsed());
 		assertTrue(bfr.getLastUsed() > 0);
+	}
+
+	@Test public void bayesianDeleteActionDropsTheMail() throws Exception {
+		srv.send("someone@elsewhere.test", "dora@flt.test", "cheap viagra here");
+		srv.send("someone@elsewhere.test", "dora@flt.test", "the meeting is at noon");
+		// both mails are tossed once no temp mail is left
+		File flMails = new File(srv.dir, "mails");
+		for (int i = 0; i < 300 && flMails.list((d, n) -> n.endsWith(".TMP")).length > 0; i++) Thread.sleep(100);
+		srv.waitForMails("dora@flt.test", "pw", 1);
+		assertTrue(srv.retr("dora@flt.test", "pw", 1).indexOf("\nthe meeting is at noon\n") != -1);
 	}
 
 	@Test public void stringFilterWordRedirectsTheMail() throws Exception {

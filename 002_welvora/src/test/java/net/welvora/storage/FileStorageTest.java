@@ -126,10 +126,14 @@ public class FileStorageTest {
 
 		fs.keyDataWrite("APP", "anna@rec.test", "a key / 1", "value\r\nline 2");
 		fs.keyDataWrite("APP", "bert@rec.test", "other", "v2");
+		fs.keyDataWrite("APP", "bert@rec.test", "third", "v3");
 		assertEquals("value\r\nline 2", fs.keyDataRead("APP", "anna@rec.test", "a key / 1"));
 		assertEquals("[a key / 1]", fs.keyDataReadAll("APP", "anna@rec.test").toString());
 		assertEquals("[anna@rec.test, bert@rec.test]", fs.keyDataReadAll("APP", "").toString());
-		assertTrue(fs.keyDataReadAll("", "").contains("APP#"));
+		// each application once, by its name
+		Vector vecAppl = fs.keyDataReadAll("", "");
+		assertTrue(vecAppl.toString(), vecAppl.contains("APP") && vecAppl.indexOf("APP") == vecAppl.lastIndexOf("APP"));
+		fs.keyDataDelete("APP", "bert@rec.test", "third");
 		fs.keyDataDelete("APP", "anna@rec.test", "a key / 1");
 		assertNull(fs.keyDataRead("APP", "anna@rec.test", "a key / 1"));
 		assertEquals("[bert@rec.test]", fs.keyDataReadAll("APP", "").toString());
@@ -206,7 +210,15 @@ public class FileStorageTest {
 		ur.setQuota_MB(1);
 		fs.userWrite(ur);
 
+		dr.setDomainName("days.test");
+		dr.setQuota_Days(0);
+		fs.domainWrite(dr);
+		ur.setUserName("own@days.test");
+		ur.setQuota_Days(2);
+		fs.userWrite(ur);
+
 		long lngNow = TimeFactory.getTime();
+		MailHeaderRecord mhrOwnOld = mail(fs, "own@days.test", lngNow - 3 * 86400000L);
 		MailHeaderRecord mhrOld = mail(fs, "dom@quota.test", lngNow - 3 * 86400000L);
 		MailHeaderRecord mhrNew = mail(fs, "dom@quota.test", lngNow);
 		mail(fs, "none@quota.test", lngNow);
@@ -221,6 +233,7 @@ public class FileStorageTest {
 		fs.quotaCleanup();
 		fs.commit();
 		assertTrue(fs.mailReadHeader(mhrOld.getUID()).getMailDeleted());
+		assertTrue(fs.mailReadHeader(mhrOwnOld.getUID()).getMailDeleted());
 		assertFalse(fs.mailReadHeader(mhrNew.getUID()).getMailDeleted());
 		assertFalse(fs.quotaExceeded("dom@quota.test"));
 		assertEquals(2, fs.mailGetHeadersForUser("none@quota.test").size());

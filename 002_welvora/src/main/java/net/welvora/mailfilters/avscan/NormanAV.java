@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.Properties;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import net.welvora.util.Helper;
@@ -56,14 +57,20 @@ public class NormanAV
 			intWait = 60;
 		}
 
-		strExec = strExec + " " + strTemp;
-
 		Process p = null;
 		LockObject objLock = new LockObject ();
 		try
 		{
+			// The option is split into words as before; the folder is one argument of its own,
+			// so a folder name with blanks reaches the scanner whole.
+			StringTokenizer strt = new StringTokenizer (strExec);
+			String[] strCmd = new String[strt.countTokens () + 1];
+			for (int i = 0; i < strCmd.length - 1; i++)
+				strCmd[i] = strt.nextToken ();
+			strCmd[strCmd.length - 1] = strTemp;
+			strExec = strExec + " " + strTemp;
 			logContext.write ("D AV: Starting " + strExec);
-			p = Runtime.getRuntime ().exec (strExec);
+			p = Runtime.getRuntime ().exec (strCmd);
 			boolean blnProcessActive = true;
 			int intRuntime = 0;
 			// Polls every 500 ms, so intWait seconds gives intWait*2 checks; e.g. 60 seconds gives
@@ -72,6 +79,9 @@ public class NormanAV
 			{
 				objLock.lo_wait (500);
 				intRuntime += 500;
+				// The scanner's output is read away, so a full pipe does not stop it
+				p.getInputStream ().skip (p.getInputStream ().available ());
+				p.getErrorStream ().skip (p.getErrorStream ().available ());
 				try
 				{
 					// exitValue() throws while the process is still running, which serves as a
@@ -97,6 +107,15 @@ public class NormanAV
 		{
 			logContext.write (th);
 			return false;
+		}
+		finally
+		{
+			if (p != null)
+			{
+				Helper.close (p.getOutputStream ());
+				Helper.close (p.getInputStream ());
+				Helper.close (p.getErrorStream ());
+			}
 		}
 
 		// Skipped when an exception returned early above.

@@ -663,16 +663,18 @@ public class FileStorage extends LocalStorageManager {
 
       for (int i = 0; i < s.length; i++) {
         ss = s[i];
-        // pp1 is the position after the first '#', and pp2 is the position of the second. With an
-        // empty application name, the "application#" prefix is returned including the '#'.
+        // pp1 is the position after the first '#', and pp2 is the position of the second. Each
+        // application or user name is returned once, without the '#'.
         pp1 = ss.indexOf("#") + 1;
         pp2 = ss.indexOf("#", pp1);
 
         if (strApplName.length() == 0) {                  // All applications are returned
-          v.addElement(ss.substring(0,pp1));              // as vector elements
+          if (pp1 > 0 && !v.contains(ss.substring(0,pp1-1)))
+            v.addElement(ss.substring(0,pp1-1));          // as vector elements
         } else if (ss.startsWith(strApplName + "#")) {
           if (strUserName.length() == 0) {                // All users are returned
-            v.addElement(ss.substring(pp1, pp2));         // as vector elements
+            if (!v.contains(ss.substring(pp1, pp2)))
+              v.addElement(ss.substring(pp1, pp2));       // as vector elements
           } else if (ss.startsWith(strApplName + "#" + strUserName + "#")) {
             v.addElement(hex2ascii(ss.substring(pp2 + 1)));   // Key is returned
           }
@@ -866,9 +868,9 @@ public class FileStorage extends LocalStorageManager {
                   if (      ((lngCurrentTime - mhr.getTimeNextRetry()) >= 0)
                         ||  (mhr.getRetryCount() <= 0)) {
                     v.addElement(mhr);
-                    // Returns as soon as the count passes intUpperLimit, so up to intUpperLimit+1
-                    // headers come back. Zero or negative retry counts are always eligible.
-                    if (v.size() > intUpperLimit) return v;
+                    // Returns as soon as the count reaches intUpperLimit. Zero or negative retry
+                    // counts are always eligible.
+                    if (v.size() >= intUpperLimit) return v;
               } } } }
           }
         }
@@ -1157,8 +1159,8 @@ public class FileStorage extends LocalStorageManager {
         strDomain = (String) vecDomains.elementAt(recD);
         domRec = domainRead(strDomain);
 
-        if (domRec.getQuota_Days() == 0) continue;        // No days-quota at domain level
         // Converts quota days into milliseconds. For example, 7 days is 7*86400000 = 604800000 ms.
+        // Without a days-quota at domain level, users with their own one are still checked.
         lngDomQuota_Days = ((long) domRec.getQuota_Days())
                                                        * 24L * 60L * 60L * 1000L;
 

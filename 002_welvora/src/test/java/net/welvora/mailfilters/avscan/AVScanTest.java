@@ -126,4 +126,29 @@ public class AVScanTest {
 		assertTrue(System.currentTimeMillis() - lngStart < 5000);
 		TestServer.deleteAll(flDir);
 	}
+
+	/** A scan folder whose name has a blank, and a scanner that writes much to its output and error streams. */
+	@Test public void chattyScannerOnAFolderWithABlank() throws Exception {
+		File flDir = Files.createTempDirectory("nav blank").toFile();
+		FileWriter fw = new FileWriter(new File(flDir, "ATT00001.COM"));
+		fw.write(EICAR);
+		fw.close();
+		File flScript = File.createTempFile("chatty", ".sh");
+		fw = new FileWriter(flScript);
+		fw.write("#!/bin/sh\nhead -c 200000 /dev/zero\nhead -c 200000 /dev/zero >&2\nexec " + stub() + " \"$1\"\n");
+		fw.close();
+		flScript.setExecutable(true);
+		AVScanResult avr = new AVScanResult();
+		avr.strDir = flDir.getPath();
+		avr.strFile_DOS = "ATT00001.COM";
+		Vector vec = new Vector();
+		vec.addElement(avr);
+		Properties prp = new Properties();
+		prp.setProperty("exec", flScript.getPath());
+		prp.setProperty("avscan_wait", "20");
+		assertTrue(new NormanAV(prp, new LogContext()).scan(vec));
+		assertEquals("EICAR-Test-File", avr.strInfection);
+		flScript.delete();
+		TestServer.deleteAll(flDir);
+	}
 }
