@@ -664,6 +664,8 @@ public class IniManager {
      */
     public void save() {
         PrintWriter pw = null;
+        lngCheckSum1 = 0; //the checksums follow what is written, so the own save is no external change
+        lngCheckSum2 = 0;
         try {
             pw = new PrintWriter(new FileWriter(flFile));
 
@@ -693,12 +695,18 @@ public class IniManager {
                     break;
                 }
                 pw.println();
+                String strLine = (e.intType == TYPE_UNKNOWN ? e.strKey : e.toString()).trim();
+                if (strLine.length() != 0 && COMMENTCHARS.indexOf(strLine.charAt(0)) == -1) {
+                    lngCheckSum1 = (lngCheckSum1 + strLine.hashCode()) & 0x7fff;
+                    lngCheckSum2 = lngCheckSum2 ^ strLine.hashCode();
+                }
             }
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
             HelperIO.close(pw);
         }
+        lngCheckSum3 = flFile.lastModified();
     }
 
     /**

@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
@@ -54,7 +55,7 @@ public class
 	private Thread thrdLogging=null;
 	private Vector vecQueue=null;
 	private LockObject objLock=null;
-	private boolean blnIsRunning=false;
+	private volatile boolean blnIsRunning=false;
 	private static final int QUEUE_SIZE=50;
 
 	/**
@@ -151,10 +152,12 @@ public class
 	*/
 	public void dispose	()
 	{
-		// Clearing the flag before notifying makes the worker return on wake-up, and flush then
-		// writes any remaining messages on the calling thread.
+		// Clearing the flag before notifying makes the worker return on wake-up; once it has
+		// finished its current message, flush writes any remaining messages on the calling thread.
 		blnIsRunning=false;
 		objLock.lo_notify ();
+		try {thrdLogging.join ();}
+		catch (InterruptedException e) {;}
 		flush ();
 		writeInternal ("# LogContext closed", null, TimeFactory.getTime (),Thread.currentThread().getName());
 		if (pwLog != null)
@@ -232,7 +235,9 @@ public class
 	objLock=new LockObject ();
 
 	// The worker thread starts before the formatter and buffers are set up; run only touches the
-	// queue and lock until a message arrives.
+	// queue and lock until a message arrives. The running flag is set first, so write accepts
+	// messages as soon as the constructor returns.
+	blnIsRunning=true;
 	thrdLogging= new Thread (this,"LogContext");
 	thrdLogging.start ();
 
@@ -257,8 +262,8 @@ public class
 	writeInternal ("# LogContext opened", null, TimeFactory.getTime (),Thread.currentThread().getName());
 	}
 	/**
-	 * Öffnet eine neue Logdatei, wenn der angegebene Zeitpunkt nach der
-	 * nächsten Tagesgrenze liegt.
+	 * Öffnet eine neue Logdatei, wenn der angegebene Zeitpunkt die
+	 * nächste Tagesgrenze (Mitternacht) erreicht hat.
 	 * @param lngSessionTime Zeitpunkt der Meldung
 	 * @throws IOException
 	 */
@@ -266,12 +271,16 @@ public class
 		throws IOException
 	{
 
-		if (lngSessionTime > lngNextMidnight)
+		if (lngSessionTime >= lngNextMidnight)
 			{
-			// The next boundary is taken from the current time plus 24 hours, not from the message
-			// time; a message with a later time than that boundary reopens the file.
-			lngNextMidnight = new java.sql.Date (TimeFactory.getTime ()).getTime ()
-					+ (24L * 60L * 60L * 1000L);
+			// The next boundary is the midnight after the message time; a message at or after
+			// that boundary reopens the file.
+			Calendar cal = Calendar.getInstance ();
+			cal.setTime (new Date (lngSessionTime));
+			cal.set (Calendar.HOUR_OF_DAY, 0); cal.set (Calendar.MINUTE, 0);
+			cal.set (Calendar.SECOND, 0); cal.set (Calendar.MILLISECOND, 0);
+			cal.add (Calendar.DATE, 1);
+			lngNextMidnight = cal.getTime ().getTime ();
 			String strDate = null;
 			synchronized (sdf)
 				{
@@ -316,7 +325,6 @@ public class
 
 	public void run		()
 	{
-		this.blnIsRunning=true;
 		for (;;)
 			{
 			// The worker sleeps only while running and the queue is empty; after a wake-up it
@@ -427,8 +435,7 @@ public class
 	*/
 	public void write			(String strMessage)
 		{
-		// Messages written before the worker thread has set the running flag, or after dispose,
-		// are dropped.
+		// Messages written after dispose are dropped.
 		if (!this.blnIsRunning)			{ return ; }
 		addQueue (strMessage
 			,null
@@ -473,10 +480,10 @@ public class
 	private void writeInternal	(String strMsg, Throwable thrMsg, long lngTime,String strThread)
 	{
 	String strSuffix=null;
-	// A message of null takes the exception text with "!" as its prefix; this needs thrMsg to be
-	// non-null.
+	// A message of null takes the exception text with "!" as its prefix; without an exception
+	// it is handled like an empty message.
 	if (strMsg==null) {
-		strMsg = "! "+thrMsg.getMessage ();
+		strMsg = (thrMsg==null) ? "" : "! "+thrMsg.getMessage ();
 		}
 	if	(strMsg.length()==0) {strMsg="?";}
 	// The first character is the category prefix used by both filters; the rest, trimmed, is the
