@@ -422,7 +422,7 @@ public class Configuration
       // The default is used as a date format pattern string, as read here.
       strLogFile_DateFormat = iniMgr.getPropertyString(CFGSECTION
          , "logfile_dateformat"
-         , "dd.MM.YYYY");
+         , "dd.MM.yyyy");
       
       strLogFile_TimeFormat = iniMgr.getPropertyString(CFGSECTION
          , "logfile_timeformat"

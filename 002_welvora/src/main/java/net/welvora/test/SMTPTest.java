@@ -15,9 +15,13 @@ public class SMTPTest {
 
 	public static void main(String[] args) throws Throwable {
 		Socket sok = new Socket("127.0.0.1", 25);
-		PrintWriter pw = new PrintWriter(sok.getOutputStream(), true);
+		PrintWriter pw = new PrintWriter(sok.getOutputStream(), true) {
+			public void println() { print("\r\n"); flush(); }
+		};
 		BufferedReader br = new BufferedReader(new InputStreamReader(sok
 				.getInputStream()));
+		clear(br);
+		pw.println("helo localhost");
 		clear(br);
 		pw.println("mail from:<test@testdomain.example>");
 		clear(br);

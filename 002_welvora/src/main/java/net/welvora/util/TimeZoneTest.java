@@ -12,9 +12,11 @@ public class TimeZoneTest {
             System.out.println("docs/timezones.txt contains all known timezonecodes");
             return;
         }
-        // Upper-casing makes IDs such as "Europe/Berlin" unmatchable, and an unknown ID silently
-        // yields GMT.
-        String strTZ = args[0].toUpperCase();
+        // The ID is taken as given; only one that no zone knows is upper-cased (e.g. "pst"), and an
+        // unknown ID silently yields GMT.
+        String strTZ = args[0];
+        if (!TimeZone.getTimeZone(strTZ).getID().equals(strTZ))
+            strTZ = strTZ.toUpperCase();
         
         TimeZone tz = TimeZone.getTimeZone(strTZ);
         System.out.println("Timezone found: " + tz.toString());
