@@ -753,6 +753,7 @@ Received: from <hostname> [<ip>]
       String strOwner = strOwners[i];
       if (strOwner.length() > 0 && mlr.isModerated() && !strOwner.equals(uiMailFrom.strUser)) {
         uiRecipient.strUser = strOwner;
+        vecRecipients.addElement(uiRecipient);
         cmdSend("250 OK, Message sent to the list owner");
         return true;
       }
@@ -1136,7 +1137,11 @@ Received: from <hostname> [<ip>]
       // hub roles 1 and 2
       if ((domSender.getMailHub_Role() == 1) || (domSender.getMailHub_Role() == 2)) {
         // domain->domain
-        // theoretical domain users should be validated by authenticator, known as "SMTP AUTH"
+        // theoretical domain users should be validated by authenticator, known as "SMTP AUTH";
+        // without it only this host is taken for them
+        if (!super.lsok.getInetAddress().equals(super.lsok.getLocalAddress())) {
+          return ui;
+        }
         blnAVScan |= domSender.getAVScan();
 
         strAccUser = ui.strUser;
@@ -1182,7 +1187,7 @@ Received: from <hostname> [<ip>]
     
     // build the IP matrix
     String strINA = super.lsok.getInetAddress().getHostAddress();
-    boolean blnIPN_Match = ipn.length == 0; // if the IP-Networks aren't defined, everyone matches ;)
+    boolean blnIPN_Match = ipn.length == 0 && super.lsok.getInetAddress().equals(super.lsok.getLocalAddress()); // if the IP-Networks aren't defined, only this host matches
     for (int i=0;i<ipn.length;i++) {
       if (ipn[i].match(strINA)) {
         blnIPN_Match = true;
@@ -1227,6 +1232,8 @@ Received: from <hostname> [<ip>]
           cmdSend("554 Your IP isn't in the range of allowed networks");
           return null;
         }
+        // not defined: an unproven sender, relaying only through the relay filters
+        return ui;
       }
     }
     

@@ -4,6 +4,7 @@ import de.norvania.util.InitializationException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -119,6 +120,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 		@Override
 		public void run() {
 			int intCmd;
+			int intPrivilege = -1;
 			boolean blnLoggedIn;
 			UserRecord usr;
 			String strUser, strPass;
@@ -165,6 +167,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 						if (strUser.equals(outer.cnfConfig.strRemote_Admin_User) && strPass.equals(outer.cnfConfig.strRemote_Admin_Pass)) {
 							
 							// Admin account
+							intPrivilege = 5;
 							oos.writeInt(5);
 							oos.writeUTF(WelvoRa.getVersion());
 							oos.flush();
@@ -195,6 +198,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 							}
 							
 							// Login succeeded
+							intPrivilege = usr.getPrivilege();
 							oos.writeInt(usr.getPrivilege());
 							oos.writeUTF(WelvoRa.getVersion());
 							oos.flush();
@@ -204,6 +208,24 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 						
 						// Next please!
 						continue;
+					}
+					
+					// Refuse what the admin tool offers only above this privilege (its supervisor
+					// frames from 5, its other frames from 4) and end the session
+					int intNeeded = 4;
+					switch (intCmd) {
+					case 1: case 2:
+						intNeeded = 0;
+						break;
+					case 22: case 24: case 25: case 26: case 27: case 29: case 30: case 62: case 121:
+					case 67: case 68: case 69: case 70: case 71: case 72: case 73: case 74:
+						intNeeded = 5;
+						break;
+					}
+					if (intPrivilege < intNeeded) {
+						oos.writeObject(new SecurityException("Privilege too low"));
+						oos.flush();
+						break;
 					}
 					
 					// Process commands
@@ -1088,8 +1110,15 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 							.append(sok.getInetAddress())
 							.toString());
 				
-				// Open streams and start a worker thread
+				// Open streams and start a worker thread; the stream header must come in time,
+				// and only the classes of the protocol's records are read
+				sok.setSoTimeout(10000);
 				ois = new ObjectInputStream(sok.getInputStream());
+				sok.setSoTimeout(0);
+				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+						"net.welvora.storage.DomainRecord;net.welvora.storage.UserRecord;net.welvora.storage.MailHeaderRecord;"
+						+ "net.welvora.storage.FilterRecord;net.welvora.storage.MailingListRecord;net.welvora.util.IP_Network;"
+						+ "java.lang.String;!*"));
 				oos = new ObjectOutputStream(sok.getOutputStream());
 				thrd = new Scheduler(this, this, sok, oos, ois);
 				thrd.setName(new StringBuffer("Remote-Control ")

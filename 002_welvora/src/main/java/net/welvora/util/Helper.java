@@ -116,10 +116,10 @@ public class Helper implements Constants
          templIndex = intNextWild;
          if (blnWildCard)
          {
-            // After a wildcard the literal part may start anywhere from strIndex on, and the first
-            // occurrence is taken, so a later better match is never tried.
-            intPos = str.indexOf(templPart, strIndex);
-            if (intPos == -1)
+            // After a wildcard the literal part may start anywhere from strIndex on: the first
+            // occurrence is taken, the last one for the template's last part, which must end the string.
+            intPos = templIndex == templLen ? str.lastIndexOf(templPart) : str.indexOf(templPart, strIndex);
+            if (intPos < strIndex)
                return false;
             strIndex = intPos + templPart.length();
          }
@@ -660,8 +660,8 @@ public class Helper implements Constants
          readr = new BufferedReader(new FileReader(file));
          while ((line = readr.readLine()) != null)
          {
-            // This is a prefix test, so user "bob" also matches a line for "bobby".
-            if (!line.startsWith(strUser))
+            // the line must start with the user's id followed by "="
+            if (!line.startsWith(strUser + "="))
                continue;
             strMatch = line;
             break;
@@ -677,11 +677,10 @@ public class Helper implements Constants
       }
       if (strMatch == null)
          return vecResult;
-      StringTokenizer stringTokens = new StringTokenizer(strMatch);
-      // skip the leading id
-      stringTokens.nextToken("=");
+      // the groups follow the leading id and its "="
+      StringTokenizer stringTokens = new StringTokenizer(strMatch.substring(strUser.length() + 1), ",");
       while (stringTokens.hasMoreTokens())
-         vecResult.addElement(stringTokens.nextToken(","));
+         vecResult.addElement(stringTokens.nextToken());
       return vecResult;
    }
 
@@ -693,6 +692,7 @@ public class Helper implements Constants
    {
       int i;
       // The parts are taken from the address before any redirection.
+      String strOrgUser = strUser;
       String strDomPart = splitUserName_getDomain(strUser);
       String strUsrPart = splitUserName_getUser(strUser);
       DomainRecord domain = null;
@@ -730,10 +730,10 @@ public class Helper implements Constants
             break;
       }
       strUsrPart = splitUserName_getUser(strUser);
-      // An unknown postmaster is mapped to the configured server postmaster, unless it is that
-      // address already.
+      // An unknown postmaster is mapped to the configured server postmaster, unless that address
+      // was asked for already (its alias domain may have renamed it).
       if (!blnUserFound && strUsrPart.equals("postmaster")
-            && !strUser.equalsIgnoreCase(Configuration.getConfig().strPostmaster_Address))
+            && !strOrgUser.equalsIgnoreCase(Configuration.getConfig().strPostmaster_Address))
       {
          Configuration config = Configuration.getConfig();
          String postmaster = config.strPostmaster_Address;

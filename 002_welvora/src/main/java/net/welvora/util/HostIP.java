@@ -27,9 +27,8 @@ public class HostIP
 
    public int hashCode()
    {
-      // This identity hash differs between equal instances, so HostIP does not work properly as a
-      // key in hashed collections.
-      return super.hashCode();
+      // Equal instances hash alike: the host name without regard to case, the IP address exactly.
+      return Helper.toLowerCase(String.valueOf(strHost)).hashCode() ^ String.valueOf(strIP).hashCode();
    }
 
    public static void main(String[] args)

@@ -2,11 +2,15 @@ package net.welvora.mta;
 
 import static org.junit.Assert.*;
 
+import java.net.InetAddress;
+import java.net.Socket;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.welvora.TestServer;
+import net.welvora.storage.DomainRecord;
 
 /** The mail server as its users meet it: SMTP in, POP3 out, the start-up alert. */
 public class MailServerTest {
@@ -18,6 +22,10 @@ public class MailServerTest {
 		srv.addUser("anna@aa.test", "pw1");
 		srv.addUser("bert@aa.test", "pw2");
 		srv.addUser("carl@aa.test", "pw3");
+		srv.addUser("dora@aa.test", "pw4");
+		DomainRecord dr = srv.addDomain("hub.test");
+		dr.setMailHub_Role(1);
+		srv.writeDomain(dr);
 		srv.start();
 	}
 
@@ -90,6 +98,42 @@ public class MailServerTest {
 		listRequest("team-unsubscribe@aa.test", "unsubscribe");
 		srv.waitForMails("carl@aa.test", "pw3", 2);
 		assertTrue(srv.read("mailinglists/team@aa.test").endsWith("\u0014anna@aa.test\u0014"));
+	}
+
+	@Test public void onlyThisHostRelaysForLocalSenders() throws Exception {
+		// another host naming a local sender may mail local users, but not relay outside
+		TestServer.Session s = new TestServer.Session(new Socket(srv.strIP, srv.intSMTP, InetAddress.getByName("127.0.0.3"), 0));
+		s.expect("220 ");
+		s.cmd("HELO tester", "250");
+		s.cmd("MAIL FROM:<anna@aa.test>", "250");
+		s.cmd("RCPT TO:<bob@remote.test>", "550 Relaying denied");
+		s.cmd("RCPT TO:<bert@aa.test>", "250");
+		s.cmd("RSET", "250");
+		s.cmd("MAIL FROM:<any@hub.test>", "250");
+		s.cmd("RCPT TO:<bob@remote.test>", "550 Relaying denied");
+		s.cmd("QUIT", "221");
+		s.close();
+
+		s = srv.smtp();
+		s.cmd("HELO tester", "250");
+		s.cmd("MAIL FROM:<anna@aa.test>", "250");
+		s.cmd("RCPT TO:<bob@remote.test>", "250");
+		s.cmd("QUIT", "221");
+		s.close();
+	}
+
+	@Test public void moderatedListMailReachesTheOwner() throws Exception {
+		srv.write("mailinglists/mod@aa.test", "mod@aa.test\u0014dora@aa.test\u0014true\u0014help\u0014bert@aa.test\u0014");
+		TestServer.Session s = srv.smtp();
+		s.cmd("HELO tester", "250");
+		s.cmd("MAIL FROM:<carl@aa.test>", "250");
+		s.cmd("RCPT TO:<mod@aa.test>", "250 OK, Message sent to the list owner");
+		s.cmd("DATA", "354");
+		s.cmd("Subject: for the list\r\n\r\nplease post\r\n.", "250");
+		s.cmd("QUIT", "221");
+		s.close();
+		srv.waitForMails("dora@aa.test", "pw4", 1);
+		assertTrue(srv.retr("dora@aa.test", "pw4", 1).indexOf("\nplease post\n") != -1);
 	}
 
 	static void listRequest(String strTo, String strCommand) throws Exception {

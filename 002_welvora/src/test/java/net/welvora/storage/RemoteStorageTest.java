@@ -6,6 +6,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -61,6 +65,48 @@ public class RemoteStorageTest {
 		connect("anna@remote.test", "wrong", -2);
 		connect("nobody@remote.test", "pw1", -1);
 		connect("admin", "Secret", -1);
+	}
+
+	@Test public void a_privilegeBelowTheAdminToolsFramesIsRefused() throws Exception {
+		// a user (0) sees the licence state, but may neither delete users nor shut the server down
+		RemoteStorageManager_Client rc = connect("anna@remote.test", "pw1", UserRecord.PRIVILEGE_USER);
+		assertTrue(rc.licenceCheck().startsWith("Licence expired."));
+		try { rc.userDelete("bert@remote.test"); fail(); } catch (StorageException e) { }
+		assertNotNull(cli.userRead("bert@remote.test"));
+		rc = connect("anna@remote.test", "pw1", UserRecord.PRIVILEGE_USER);
+		rc.adminShutdown();
+		try { rc.licenceCheck(); fail(); } catch (StorageException e) { }
+		assertEquals(-1, srv.waitExit(2000));
+		// a system administrator (4) works on users, not with the supervisor's file manager
+		rc = connect("boss@remote.test", "boss", UserRecord.PRIVILEGE_SYSTEMADMIN);
+		assertNotNull(rc.userRead("bert@remote.test"));
+		try { rc.fileList(""); fail(); } catch (StorageException e) { }
+	}
+
+	@Test public void a_silentClientAndForeignClassAreTurnedAway() throws Exception {
+		Socket sokSilent = new Socket(srv.strIP, srv.intRemote);   // connects and sends nothing
+		try {
+			Socket sok = new Socket(srv.strIP, srv.intRemote);
+			sok.setSoTimeout(30000);
+			ObjectOutputStream oos = new ObjectOutputStream(sok.getOutputStream());
+			oos.flush();
+			ObjectInputStream ois = new ObjectInputStream(sok.getInputStream());
+			oos.writeInt(65);
+			oos.writeUTF("admin");
+			oos.writeUTF("secret");
+			oos.flush();
+			assertEquals(5, ois.readInt());
+			ois.readUTF();
+			// a domain write with an object of a class that the protocol never sends
+			oos.writeInt(13);
+			oos.writeObject(new java.util.Date());
+			oos.flush();
+			Object obj = ois.readObject();
+			assertTrue(String.valueOf(obj), obj instanceof InvalidClassException);
+			sok.close();
+		} finally {
+			sokSilent.close();
+		}
 	}
 
 	@Test public void b_domainsUsersFiltersAndKeyData() throws Exception {
