@@ -211,11 +211,15 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 					}
 					
 					// Refuse what the admin tool offers only above this privilege (its supervisor
-					// frames from 5, its other frames from 4) and end the session
+					// frames from 5, the Users frame with its Advanced frames to all domains from 3,
+					// its other frames from 4) and end the session
 					int intNeeded = 4;
 					switch (intCmd) {
-					case 1: case 2:
+					case 1: case 2: case 60: case 61:
 						intNeeded = 0;
+						break;
+					case 11: case 12: case 21: case 51: case 52: case 53: case 54: case 90: case 91: case 92: case 93:
+						intNeeded = 3;
 						break;
 					case 22: case 24: case 25: case 26: case 27: case 29: case 30: case 62: case 121:
 					case 67: case 68: case 69: case 70: case 71: case 72: case 73: case 74:

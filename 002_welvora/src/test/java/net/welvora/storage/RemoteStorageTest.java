@@ -39,6 +39,9 @@ public class RemoteStorageTest {
 		srv.writeUser(ur);
 		srv.addUser("anna@remote.test", "pw1");
 		srv.addUser("bert@remote.test", "pw2");
+		ur = srv.addUser("dora@remote.test", "pw3");
+		ur.setPrivilege(UserRecord.PRIVILEGE_DOMAINADMIN);
+		srv.writeUser(ur);
 		srv.start();
 		log = new LogContext();
 		log.setFilter_Screen("");
@@ -77,6 +80,11 @@ public class RemoteStorageTest {
 		rc.adminShutdown();
 		try { rc.licenceCheck(); fail(); } catch (StorageException e) { }
 		assertEquals(-1, srv.waitExit(2000));
+		// a domain administrator (3) works on users, not on domains
+		rc = connect("dora@remote.test", "pw3", UserRecord.PRIVILEGE_DOMAINADMIN);
+		assertNotNull(rc.userRead("bert@remote.test"));
+		try { rc.domainDelete("remote.test"); fail(); } catch (StorageException e) { }
+		assertNotNull(cli.domainRead("remote.test"));
 		// a system administrator (4) works on users, not with the supervisor's file manager
 		rc = connect("boss@remote.test", "boss", UserRecord.PRIVILEGE_SYSTEMADMIN);
 		assertNotNull(rc.userRead("bert@remote.test"));
