@@ -71,7 +71,8 @@ public class FWD_ServerContainer extends ServerContainer implements MTAEventList
 	protected void init() throws Throwable {
 		super.init();
 		// Registered before the instances exist, so events can reach mtaEvent while init is still
-		// running.
+		// running: the lock they notify is made first and keeps the kick for the first scan.
+		objLock = new LockObject();
 		MTAEventQueue.addListener(this);
 		ServerInstance si;
 		try {
@@ -96,7 +97,7 @@ public class FWD_ServerContainer extends ServerContainer implements MTAEventList
 	 * Event handler
 	 * @param me Event
 	 */
-	public void mtaEvent(MTAEvent me) {
+	public synchronized void mtaEvent(MTAEvent me) {
 		if (me instanceof KickForwarder) {
 			objLock.lo_notify();
 			return;
@@ -113,13 +114,13 @@ public class FWD_ServerContainer extends ServerContainer implements MTAEventList
 	 * Scan for outgoing mails and kick threads
 	 */
 	public void run() {
-		// objLock is created here on the container thread, so mtaEvent must not arrive before run
-		// has started.
-		objLock = new LockObject();
 		blnIsRunning = true;
 		loThreadStarted.lo_notify();
 		while (blnIsRunning) {
 			scc.logContext.write("D Scanning for outgoing mails");
+			// A hub kick applies to this scan only; one that arrives meanwhile waits for the next.
+			KickFWD_MailHub mailHubKicker;
+			synchronized (this) {mailHubKicker = this.mailHubKicker;this.mailHubKicker = null;}
 			Vector vecMessages = null;
 			if (mailHubKicker == null) {
 				// Without a mailhub kick, fetch up to intInstances due headers, honouring the
@@ -153,9 +154,6 @@ public class FWD_ServerContainer extends ServerContainer implements MTAEventList
 					if (mailHubKicker.getSocket() != null) break;
 				}
 			}
-			// A hub kick applies to one scan only; the next pass goes back to the normal due-mail
-			// query.
-			mailHubKicker = null;
 			// Sleeps intFWD_Rescan seconds, or less when an event or dispose calls lo_notify on
 			// objLock.
 			objLock.lo_wait(scc.cnf.intFWD_Rescan * 1000);

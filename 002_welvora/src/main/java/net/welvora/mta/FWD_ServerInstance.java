@@ -5,6 +5,7 @@ import de.norvania.util.TimeFactory;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.net.UnknownHostException;
 import java.util.Vector;
 
 import net.welvora.event.KickFWD_MailHub;
@@ -65,7 +66,7 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 	 */
 	private boolean analyzeResponse(String strResponse) {
 		// Only the first digit is checked. 4xx is a temporary failure and can be retried, 5xx is
-		// permanent, and any other first character fails without setting intLastError.
+		// permanent, and any other first character is a data error that can be retried.
 		switch (strResponse.charAt(0)) {
 			case '2' : return true;
 			case '3' : return true;
@@ -78,6 +79,8 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 				blnRetryableError = false;
 				return false;
 			default:
+				intLastError = ERR_DATA_ERROR;
+				blnRetryableError = true;
 				return false;
 		}
 	}
@@ -114,9 +117,9 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 	 */
 	protected boolean cmdSend(String strMsg) throws IOException {
 		// Saved before the running check, so a failure report still names the command even if it
-		// was never sent.
+		// was never sent. A stopped instance fails like a closed connection, so the mail is retried.
 		strLastCommand = strMsg;
-		if (!blnIsRunning) return false;
+		if (!blnIsRunning) throw new IOException("Instance stopped");
 		super.cmdSend(strMsg);
 		strLastResponse = cmdReceive();
 		return analyzeResponse(strLastResponse);
@@ -162,10 +165,14 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 		}
 		
 		if (scc.cnf.strNameServer.length() == 0) {
-			InetAddress ina = InetAddress.getByName(strDomain);
-			hipMX_Hosts = new HostIP[] {new HostIP()};
-			hipMX_Hosts[0].strHost = ina.getHostName();
-			hipMX_Hosts[0].strIP = ina.getHostAddress();
+			try {
+				InetAddress ina = InetAddress.getByName(strDomain);
+				hipMX_Hosts = new HostIP[] {new HostIP()};
+				hipMX_Hosts[0].strHost = ina.getHostName();
+				hipMX_Hosts[0].strIP = ina.getHostAddress();
+			} catch (UnknownHostException e) {
+				hipMX_Hosts = null;
+			}
 		} else {
 			hipMX_Hosts = Helper.getMXHosts(strDomain,false);
 		}
@@ -230,6 +237,7 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 	 */
 	public boolean kickInstance(Object o) {
 		mhr = (MailHeaderRecord)o;
+		mailHubKicker = null;
 		loNotify.lo_notify();
 		return true;
 	}
@@ -331,6 +339,7 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 		try {
 			cmdSend("QUIT");
 		} catch (Throwable e) {}
+		intLastError = ERR_NONE;
 	}
 
 	/**

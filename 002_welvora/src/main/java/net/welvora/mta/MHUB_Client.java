@@ -25,7 +25,7 @@ public class MHUB_Client extends Thread
    {
       private LineSocket lsok = null;
       private LockObject objLock = new LockObject();
-      private boolean blnIsRunning = false;
+      private volatile boolean blnIsRunning = false;
       private StorageManager smManager = null;
       private ServerContainerConfig scc = null;
 
@@ -86,6 +86,8 @@ public class MHUB_Client extends Thread
             blnIsRunning = false;
             net.welvora.util.Helper.close(lsok);
             objLock.lo_notify();
+            // let the polling thread leave its loop before its lock and storage manager go
+            try { join(1000L); } catch(InterruptedException e) {}
             objLock.dispose();
             objLock = null;
             if(smManager != null)
@@ -191,7 +193,10 @@ public class MHUB_Client extends Thread
              * If mailhub will do the callback, we can close our socket at all
              */
             if(blnSocketClose == false)
-                  MTAEventQueue.postEvent(new KickSMTP_MailHub(dom.getDomainName(), lsok));
+                  {
+                     MTAEventQueue.postEvent(new KickSMTP_MailHub(dom.getDomainName(), lsok));
+                     lsok = null;
+                  }
                else
                   {
                      net.welvora.util.Helper.close(lsok);
@@ -231,6 +236,7 @@ public class MHUB_Client extends Thread
                                  PollRecord pr = (PollRecord)vecPolls.elementAt(j);
                                  DomainRecord drPoll = pr.dr;
                                  blnEqual = true;
+                                 blnEqual &= drPoll.getDomainName().equals(dom.getDomainName());
                                  blnEqual &= drPoll.getMailHub_CallBackHost().equals(dom.getMailHub_CallBackHost());
                                  blnEqual &= drPoll.getMailHub_CallBackPort() == dom.getMailHub_CallBackPort();
                                  blnEqual &= drPoll.getMailHub_Password().equals(dom.getMailHub_Password());
@@ -253,6 +259,7 @@ public class MHUB_Client extends Thread
                                        pr.dr = dom;
                                        pr.lngInterval = dom.getMailHub_PollFrequency() * 1000L;
                                        pr.lngLastPoll = 0L;
+                                       pr.blnTouched = true;
                                        vecPolls.addElement(pr);
                                        scc.logContext.write(new StringBuffer("# Adding/changing mailhub ").append(pr.dr.getDomainName()).append(" in poll list").toString());
                                     }
@@ -261,8 +268,9 @@ public class MHUB_Client extends Thread
                      for(int i = 0; i < vecPolls.size(); i++)
                         {
                            PollRecord pr = (PollRecord)vecPolls.elementAt(i);
+                           boolean blnTouched = pr.blnTouched;
                            pr.blnTouched = false;
-                           if(false != false)
+                           if(!blnTouched)
                               {
                                  scc.logContext.write(new StringBuffer("# Deleting mailhub ").append(pr.dr.getDomainName()).append(" from poll list").toString());
                                  vecPolls.removeElementAt(i);
@@ -287,6 +295,9 @@ public class MHUB_Client extends Thread
                                  {
                                     scc.logContext.write(new StringBuffer("? While processing ").append(pr.dr.getDomainName()).toString(), t);
                                  }
+                              // close what a failed poll left open (a passive socket was handed on)
+                              net.welvora.util.Helper.close(lsok);
+                              lsok = null;
                               pr.lngLastPoll = lngTime;
                            }
                      }

@@ -29,7 +29,7 @@ public class POP3_Fetchmail extends Thread implements Constants, MTAEventListene
 {
   private LineSocket lsok = null;
   private LockObject objLock = new LockObject();
-  private boolean blnIsRunning = false;
+  private volatile boolean blnIsRunning = false;
   private StorageManager smManager = null;
   private ServerContainerConfig scc = null;
   private Vector vecPolls = null;
@@ -122,6 +122,8 @@ public class POP3_Fetchmail extends Thread implements Constants, MTAEventListene
     blnIsRunning = false;
     Helper.close(lsok);
     objLock.lo_notify();
+    // let the polling thread leave its loop before its lock and storage manager go
+    try { join(1000L); } catch (InterruptedException e) {}
     objLock.dispose(); 
     objLock = null;
   
@@ -302,10 +304,16 @@ public class POP3_Fetchmail extends Thread implements Constants, MTAEventListene
         mpi.strEnvelope_To = strMailTo;
         vecMPI.addElement(mpi);
         }
+      // the next mail is booked with its own bytes only
+      lsok.resetCount();
   
       // KEEP on mind: always delete messages after
-      // successful retrieve
-      cmdSendVerify(new StringBuffer("DELE ").append( i + 1 ).toString());
+      // successful retrieve; if the server keeps it, drop our copy
+      if (cmdSendVerify(new StringBuffer("DELE ").append( i + 1 ).toString()) == false)
+        {
+        smManager.rollback();
+        return;
+        }
   
       // and write commit to make sure that transaction is clean
       smManager.commit();

@@ -3,6 +3,8 @@ package net.welvora.mta;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -13,8 +15,15 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import de.norvania.util.LogContext;
+import de.norvania.util.TimeFactory;
 import net.welvora.Dns;
 import net.welvora.TestServer;
+import net.welvora.config.Configuration;
+import net.welvora.event.KickFWD_MailHub;
+import net.welvora.event.KickForwarder;
+import net.welvora.storage.MailHeaderRecord;
+import net.welvora.storage.StorageManager;
 
 /**
  * Forwarding: mail for remote.test goes to its MX (dnsmasq: mx.remote.test = 127.0.0.2), where a second
@@ -108,16 +117,132 @@ public class ForwardingTest {
 		local.start().send("anna@local.test", "bob@127.0.0.2", "no dns");
 		peer.waitForMail();
 		assertTrue(peer.text(), peer.text().indexOf("RCPT TO: <bob@127.0.0.2>\n") != -1);
+		// a domain that does not resolve brings a notice instead of counting as delivered
+		local.send("anna@local.test", "bob@nosuch.invalid", "nowhere");
+		assertTrue(notices(1).indexOf("We didn't found any MX/A Host for user bob@nosuch.invalid") != -1);
 	}
 
-	/** A small SMTP peer on 127.0.0.2 that answers RCPT with a given reply and records what it reads. */
+	@Test public void garbledReplyIsRetriedNotTakenAsDelivered() throws Exception {
+		peer = new Peer("hello", "250 ok", "221 bye");
+		local("fwd_retry_notify=1").start().send("anna@local.test", "bob@remote.test", "garbled");
+		String strNotice = notices(1);
+		assertTrue(strNotice, strNotice.indexOf("Subject: Notify of mail delivery failure/retry\n") != -1);
+		assertTrue(strNotice, strNotice.indexOf("\"hello") != -1);
+	}
+
+	@Test public void refusedQuitAfterAcceptedMailIsNoFailure() throws Exception {
+		peer = new Peer("250 ok", "250 ok", "500 what");
+		local().start().send("anna@local.test", "bob@remote.test", "quit refused");
+		peer.waitForMail();
+		Thread.sleep(2000);
+		local.waitForMails("anna@local.test", "ap", 0);
+	}
+
+	/*
+	 * The cases below run the forwarder in this JVM (working folder "jvm"), so a kick or a stop can
+	 * come at a given step.
+	 */
+	static ServerContainerConfig scc;
+
+	static ServerContainerConfig jvm() throws Exception {
+		if (scc != null) return scc;
+		TestServer.deleteAll(new java.io.File("jvm"));
+		write("welvora.ini", "postmaster_address=postmaster@local.test\npostmaster_name=Postmaster\nnameserver=127.0.0.1\n"
+			+ "fwd_host=127.0.0.1:" + (BASE + 25) + "\nfwd_instances=1\nfwd_rescan=3600\n");
+		write("filestorage.ini", "domaindir=jvm/domains/\nuserdir=jvm/users/\nmaildir=jvm/mails/\ntempmaildir=jvm/mails/\n"
+			+ "accdir=jvm/accounting/\nfilterdir=jvm/filters/\nkeydatadir=jvm/misc/\nmailinglistdir=jvm/lists/\n");
+		scc = new ServerContainerConfig();
+		scc.cnf = Configuration.getConfig();
+		scc.logContext = new LogContext();
+		scc.logContext.setFilter_Screen("?");
+		return scc;
+	}
+
+	static void write(String strFile, String strText) throws Exception {
+		FileOutputStream fos = new FileOutputStream(strFile);
+		fos.write(strText.getBytes("ISO-8859-1"));
+		fos.close();
+	}
+
+	/** A stored mail from anna@local.test. */
+	static MailHeaderRecord mail(String strTo) throws Throwable {
+		StorageManager sm = Configuration.getStorageManager(jvm().logContext);
+		MailHeaderRecord mhr = new MailHeaderRecord();
+		mhr.setUID(TimeFactory.createUID());
+		mhr.setMailFrom("anna@local.test");
+		mhr.setAccounting("anna@local.test");
+		mhr.setMailTo(strTo);
+		mhr.setExternalMail(true);
+		sm.mailWriteFromString(mhr, "Subject: test\r\n\r\nin jvm\r\n.\r\n");
+		sm.commit();
+		sm.dispose();
+		return mhr;
+	}
+
+	/** Hands the mail to the instance (through the hub kicker if one is given) and waits until it is done. */
+	static void kick(FWD_ServerInstance si, MailHeaderRecord mhr, KickFWD_MailHub kfm) throws Exception {
+		for (int i = 0; i < 100 && si.loNotify == null; i++) Thread.sleep(50);
+		si.setBusy(true);
+		if (kfm == null) si.kickInstance(mhr);
+		else si.kickInstance(mhr, kfm);
+		for (int i = 0; i < 600 && si.isBusy(); i++) Thread.sleep(50);
+	}
+
+	@Test public void kickWhileTheContainerStartsIsTaken() throws Throwable {
+		FWD_ServerContainer fwd = new FWD_ServerContainer(jvm()) {
+			// the kick comes while the instances are made, before the container thread runs
+			protected void addInstance(ServerInstance si) {
+				mtaEvent(new KickForwarder());
+				super.addInstance(si);
+			}
+		};
+		fwd.dispose();
+	}
+
+	@Test public void stopDuringTheDialogKeepsTheMailForRetry() throws Throwable {
+		peer = new Peer("250 ok");
+		FWD_ServerInstance si = new FWD_ServerInstance("FWD stop", jvm()) {
+			// the server is stopped right after the greeting, between two commands
+			protected String cmdReceive() throws IOException {
+				String s = super.cmdReceive();
+				if (isRunning()) {
+					new Thread(() -> dispose()).start();
+					while (isRunning()) Thread.onSpinWait();
+				}
+				return s;
+			}
+		};
+		MailHeaderRecord mhr = mail("bob@remote.test");
+		kick(si, mhr, null);
+		assertFalse(mhr.getMailDeleted());
+		assertEquals(1, mhr.getRetryCount());
+	}
+
+	@Test public void ordinaryKickAfterHubKickGoesToTheMX() throws Throwable {
+		peer = new Peer("250 ok");
+		FWD_ServerInstance si = new FWD_ServerInstance("FWD kick", jvm());
+		// the hub client's call-back port is closed: that mail waits for a retry
+		kick(si, mail("joe@hub.test"), new KickFWD_MailHub("hub.test", "127.0.0.2:" + (BASE + 26)));
+		kick(si, mail("bob@remote.test"), null);
+		si.dispose();
+		peer.waitForMail();
+		assertTrue(peer.text(), peer.text().indexOf("RCPT TO: <bob@remote.test>\n") != -1);
+	}
+
+	/** A small SMTP peer on 127.0.0.2 that answers HELO, RCPT and QUIT with given replies and records what it reads. */
 	static class Peer extends Thread {
 		final ServerSocket srv;
-		final String strRcptReply;
+		final String strHeloReply, strRcptReply, strQuitReply;
 		final StringBuffer strb = new StringBuffer();
 
 		Peer(String strRcptReply) throws Exception {
+			this("250 ok", strRcptReply, "221 bye");
+		}
+
+		Peer(String strHeloReply, String strRcptReply, String strQuitReply) throws Exception {
+			this.strHeloReply = strHeloReply;
 			this.strRcptReply = strRcptReply;
+			this.strQuitReply = strQuitReply;
 			srv = new ServerSocket(BASE + 25, 5, InetAddress.getByName("127.0.0.2"));
 			setDaemon(true);
 			start();
@@ -138,9 +263,10 @@ public class ForwardingTest {
 						if (blnData) {
 							if (!strLine.equals(".")) continue;
 							blnData = false;
-						} else if (strLine.startsWith("RCPT")) strReply = strRcptReply;
+						} else if (strLine.startsWith("HELO")) strReply = strHeloReply;
+					else if (strLine.startsWith("RCPT")) strReply = strRcptReply;
 						else if (strLine.startsWith("DATA")) { strReply = "354 go on"; blnData = true; }
-						else if (strLine.startsWith("QUIT")) strReply = "221 bye";
+						else if (strLine.startsWith("QUIT")) strReply = strQuitReply;
 						os.write((strReply + "\r\n").getBytes());
 					}
 					sok.close();

@@ -2,6 +2,15 @@ package net.welvora.mta;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,5 +128,114 @@ public class MailHubTest {
 		s.expect("+OK");
 		s.cmd("PASS hubpw", "-ERR");
 		s.close();
+	}
+
+	@Test public void pollListFollowsTheDomainRecords() throws Exception {
+		FakeHub fh = new FakeHub(24521, "+OK");
+		try {
+			// two domains with the same hub settings are each polled
+			putDomain("m1.test", 2, fh);
+			putDomain("m2.test", 2, fh);
+			fh.waitFor("USER @m1.test\n");
+			fh.waitFor("USER @m2.test\n");
+			// once they are no hub clients any more, their polls stop
+			putDomain("m1.test", 0, fh);
+			putDomain("m2.test", 0, fh);
+			Thread.sleep(3000);
+			fh.clear();
+			Thread.sleep(3000);
+			assertEquals("", fh.text());
+		} finally {
+			fh.srv.close();
+		}
+	}
+
+	@Test public void rejectedHubLoginClosesTheConnection() throws Exception {
+		FakeHub fh = new FakeHub(24520, "-ERR wrong password");
+		try {
+			putDomain("lk.test", 2, fh);
+			fh.waitFor("QUIT\nclosed\n");
+			assertTrue(fh.text(), fh.text().startsWith("USER @lk.test\nPASS hubpw\nQUIT\nclosed\n"));
+		} finally {
+			putDomain("lk.test", 0, fh);
+			fh.srv.close();
+		}
+	}
+
+	/** Writes a client domain with Mail Hub role intRole that polls the fake hub every second; renamed into place, as the client reads domains at any time. */
+	static void putDomain(String strDomain, int intRole, FakeHub fh) {
+		DomainRecord dr = new DomainRecord();
+		dr.setDomainName(strDomain);
+		dr.setMailHub_Role(intRole);
+		dr.setMailHub_Password("hubpw");
+		dr.setMailHub_PollHost("127.0.0.1:" + fh.srv.getLocalPort());
+		dr.setMailHub_PollFrequency(1);
+		client.write("new-domain", dr.recordExport());
+		new File(client.dir, "new-domain").renameTo(new File(client.dir, "domains/" + strDomain));
+	}
+
+	/**
+	 * A small hub on 127.0.0.1: it answers PASS with a given reply, MODE with -ERR and the rest with
+	 * +OK, and notes each line it reads; after QUIT it notes "closed" when the client closes within 5 s.
+	 */
+	static class FakeHub extends Thread {
+		final ServerSocket srv;
+		final String strPassReply;
+		final StringBuffer strb = new StringBuffer();
+
+		FakeHub(int intPort, String strPassReply) throws Exception {
+			this.strPassReply = strPassReply;
+			srv = new ServerSocket(intPort, 5, InetAddress.getByName("127.0.0.1"));
+			setDaemon(true);
+			start();
+		}
+
+		public void run() {
+			try {
+				while (true) {
+					Socket sok = srv.accept();
+					sok.setSoTimeout(5000);
+					BufferedReader br = new BufferedReader(new InputStreamReader(sok.getInputStream(), "ISO-8859-1"));
+					OutputStream os = sok.getOutputStream();
+					os.write("+OK hub\r\n".getBytes());
+					String strLine;
+					try {
+						while ((strLine = br.readLine()) != null) {
+							note(strLine);
+							String strReply = "+OK";
+							if (strLine.startsWith("PASS")) strReply = strPassReply;
+							else if (strLine.startsWith("MODE")) strReply = "-ERR No mails";
+							os.write((strReply + "\r\n").getBytes());
+							if (strLine.startsWith("QUIT") && br.readLine() == null) note("closed");
+						}
+					} catch (SocketTimeoutException e) {
+						note("open");
+					}
+					sok.close();
+				}
+			} catch (Exception e) {
+				// closed by the test
+			}
+		}
+
+		void note(String strLine) {
+			synchronized (strb) { strb.append(strLine).append('\n'); }
+		}
+
+		String text() {
+			synchronized (strb) { return strb.toString(); }
+		}
+
+		void clear() {
+			synchronized (strb) { strb.setLength(0); }
+		}
+
+		void waitFor(String strText) throws Exception {
+			for (int i = 0; i < 300; i++) {
+				if (text().indexOf(strText) != -1) return;
+				Thread.sleep(100);
+			}
+			throw new AssertionError("no " + strText + " in " + text());
+		}
 	}
 }
