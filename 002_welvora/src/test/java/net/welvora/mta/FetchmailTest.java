@@ -4,16 +4,13 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import net.welvora.LinePeer;
 import net.welvora.TestServer;
 import net.welvora.storage.FetchmailRecord;
 import net.welvora.storage.RemoteStorageManager_Client;
@@ -134,61 +131,36 @@ public class FetchmailTest {
 	}
 
 	/** A small POP3 server on 127.0.0.1 holding fixed mails; it answers DELE with a given reply and counts the bytes it sends. */
-	static class Pop3Peer extends Thread {
-		final ServerSocket srv;
+	static class Pop3Peer extends LinePeer {
 		final String strDeleReply;
 		final String[] strMails;
-		final StringBuffer strb = new StringBuffer();
 		long lngSent = 0;
 
 		Pop3Peer(int intPort, String strDeleReply, String... strMails) throws Exception {
+			super("127.0.0.1", intPort, "+OK peer");
 			this.strDeleReply = strDeleReply;
 			this.strMails = strMails;
-			srv = new ServerSocket(intPort, 5, InetAddress.getByName("127.0.0.1"));
-			setDaemon(true);
 			start();
 		}
 
-		public void run() {
-			try {
-				while (true) {
-					Socket sok = srv.accept();
-					BufferedReader br = new BufferedReader(new InputStreamReader(sok.getInputStream(), "ISO-8859-1"));
-					OutputStream os = sok.getOutputStream();
-					send(os, "+OK peer");
-					String strLine;
-					while ((strLine = br.readLine()) != null) {
-						synchronized (strb) { strb.append(strLine).append('\n'); }
-						String strReply = "+OK";
-						if (strLine.startsWith("STAT")) strReply = "+OK " + strMails.length + " 100";
-						else if (strLine.startsWith("RETR ")) strReply = "+OK\r\n" + strMails[Integer.parseInt(strLine.substring(5)) - 1] + "\r\n.";
-						else if (strLine.startsWith("DELE")) strReply = strDeleReply;
-						send(os, strReply);
-						if (strLine.startsWith("QUIT")) break;
-					}
-					sok.close();
-				}
-			} catch (Exception e) {
-				// closed by the test
-			}
+		protected String reply(String strLine) {
+			if (strLine.startsWith("STAT")) return "+OK " + strMails.length + " 100";
+			if (strLine.startsWith("RETR ")) return "+OK\r\n" + strMails[Integer.parseInt(strLine.substring(5)) - 1] + "\r\n.";
+			if (strLine.startsWith("DELE")) return strDeleReply;
+			return "+OK";
 		}
 
-		synchronized void send(OutputStream os, String strLine) throws Exception {
-			byte[] byt = (strLine + "\r\n").getBytes("ISO-8859-1");
-			os.write(byt);
-			lngSent += byt.length;
+		protected boolean ends(String strLine, BufferedReader br) {
+			return strLine.startsWith("QUIT");
+		}
+
+		protected synchronized void send(OutputStream os, String strLine) throws Exception {
+			super.send(os, strLine);
+			lngSent += (strLine + "\r\n").getBytes("ISO-8859-1").length;
 		}
 
 		synchronized long sent() {
 			return lngSent;
-		}
-
-		void waitFor(String strCmd) throws Exception {
-			for (int i = 0; i < 300; i++) {
-				synchronized (strb) { if (strb.indexOf(strCmd) != -1) return; }
-				Thread.sleep(100);
-			}
-			throw new AssertionError("no " + strCmd + ": " + strb);
 		}
 	}
 }

@@ -2,13 +2,8 @@ package net.welvora.mta;
 
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.After;
@@ -18,6 +13,7 @@ import org.junit.Test;
 import de.norvania.util.LogContext;
 import de.norvania.util.TimeFactory;
 import net.welvora.Dns;
+import net.welvora.LinePeer;
 import net.welvora.TestServer;
 import net.welvora.config.Configuration;
 import net.welvora.event.KickFWD_MailHub;
@@ -230,58 +226,40 @@ public class ForwardingTest {
 	}
 
 	/** A small SMTP peer on 127.0.0.2 that answers HELO, RCPT and QUIT with given replies and records what it reads. */
-	static class Peer extends Thread {
-		final ServerSocket srv;
+	static class Peer extends LinePeer {
 		final String strHeloReply, strRcptReply, strQuitReply;
-		final StringBuffer strb = new StringBuffer();
+		boolean blnData;
 
 		Peer(String strRcptReply) throws Exception {
 			this("250 ok", strRcptReply, "221 bye");
 		}
 
 		Peer(String strHeloReply, String strRcptReply, String strQuitReply) throws Exception {
+			super("127.0.0.2", BASE + 25, "220 peer");
 			this.strHeloReply = strHeloReply;
 			this.strRcptReply = strRcptReply;
 			this.strQuitReply = strQuitReply;
-			srv = new ServerSocket(BASE + 25, 5, InetAddress.getByName("127.0.0.2"));
-			setDaemon(true);
 			start();
 		}
 
-		public void run() {
-			try {
-				while (true) {
-					Socket sok = srv.accept();
-					BufferedReader br = new BufferedReader(new InputStreamReader(sok.getInputStream(), "ISO-8859-1"));
-					OutputStream os = sok.getOutputStream();
-					os.write("220 peer\r\n".getBytes());
-					boolean blnData = false;
-					String strLine;
-					while ((strLine = br.readLine()) != null) {
-						synchronized (strb) { strb.append(strLine).append('\n'); }
-						String strReply = "250 ok";
-						if (blnData) {
-							if (!strLine.equals(".")) continue;
-							blnData = false;
-						} else if (strLine.startsWith("HELO")) strReply = strHeloReply;
-					else if (strLine.startsWith("RCPT")) strReply = strRcptReply;
-						else if (strLine.startsWith("DATA")) { strReply = "354 go on"; blnData = true; }
-						else if (strLine.startsWith("QUIT")) strReply = strQuitReply;
-						os.write((strReply + "\r\n").getBytes());
-					}
-					sok.close();
-				}
-			} catch (Exception e) {
-				// closed by the test
-			}
+		protected void session(Socket sok) throws Exception {
+			blnData = false;
+			super.session(sok);
 		}
 
-		String text() {
-			synchronized (strb) { return strb.toString(); }
+		/** The mail's lines up to "." get no reply. */
+		protected String reply(String strLine) {
+			if (blnData && !strLine.equals(".")) return null;
+			if (blnData) { blnData = false; return "250 ok"; }
+			if (strLine.startsWith("HELO")) return strHeloReply;
+			if (strLine.startsWith("RCPT")) return strRcptReply;
+			if (strLine.startsWith("DATA")) { blnData = true; return "354 go on"; }
+			if (strLine.startsWith("QUIT")) return strQuitReply;
+			return "250 ok";
 		}
 
 		void waitForMail() throws Exception {
-			for (int i = 0; i < 300 && text().indexOf("\n.\n") == -1; i++) Thread.sleep(100);
+			poll("\n.\n");
 		}
 	}
 }

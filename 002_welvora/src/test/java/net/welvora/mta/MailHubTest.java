@@ -4,10 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 
@@ -15,6 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import net.welvora.LinePeer;
 import net.welvora.TestServer;
 import net.welvora.config.Configuration;
 import net.welvora.storage.DomainRecord;
@@ -178,64 +175,29 @@ public class MailHubTest {
 	 * A small hub on 127.0.0.1: it answers PASS with a given reply, MODE with -ERR and the rest with
 	 * +OK, and notes each line it reads; after QUIT it notes "closed" when the client closes within 5 s.
 	 */
-	static class FakeHub extends Thread {
-		final ServerSocket srv;
+	static class FakeHub extends LinePeer {
 		final String strPassReply;
-		final StringBuffer strb = new StringBuffer();
 
 		FakeHub(int intPort, String strPassReply) throws Exception {
+			super("127.0.0.1", intPort, "+OK hub");
 			this.strPassReply = strPassReply;
-			srv = new ServerSocket(intPort, 5, InetAddress.getByName("127.0.0.1"));
-			setDaemon(true);
 			start();
 		}
 
-		public void run() {
-			try {
-				while (true) {
-					Socket sok = srv.accept();
-					sok.setSoTimeout(5000);
-					BufferedReader br = new BufferedReader(new InputStreamReader(sok.getInputStream(), "ISO-8859-1"));
-					OutputStream os = sok.getOutputStream();
-					os.write("+OK hub\r\n".getBytes());
-					String strLine;
-					try {
-						while ((strLine = br.readLine()) != null) {
-							note(strLine);
-							String strReply = "+OK";
-							if (strLine.startsWith("PASS")) strReply = strPassReply;
-							else if (strLine.startsWith("MODE")) strReply = "-ERR No mails";
-							os.write((strReply + "\r\n").getBytes());
-							if (strLine.startsWith("QUIT") && br.readLine() == null) note("closed");
-						}
-					} catch (SocketTimeoutException e) {
-						note("open");
-					}
-					sok.close();
-				}
-			} catch (Exception e) {
-				// closed by the test
-			}
+		protected void session(Socket sok) throws Exception {
+			sok.setSoTimeout(5000);
+			try { super.session(sok); } catch (SocketTimeoutException e) { note("open"); }
 		}
 
-		void note(String strLine) {
-			synchronized (strb) { strb.append(strLine).append('\n'); }
+		protected String reply(String strLine) {
+			if (strLine.startsWith("PASS")) return strPassReply;
+			if (strLine.startsWith("MODE")) return "-ERR No mails";
+			return "+OK";
 		}
 
-		String text() {
-			synchronized (strb) { return strb.toString(); }
-		}
-
-		void clear() {
-			synchronized (strb) { strb.setLength(0); }
-		}
-
-		void waitFor(String strText) throws Exception {
-			for (int i = 0; i < 300; i++) {
-				if (text().indexOf(strText) != -1) return;
-				Thread.sleep(100);
-			}
-			throw new AssertionError("no " + strText + " in " + text());
+		protected boolean ends(String strLine, BufferedReader br) throws Exception {
+			if (strLine.startsWith("QUIT") && br.readLine() == null) note("closed");
+			return false;
 		}
 	}
 }
