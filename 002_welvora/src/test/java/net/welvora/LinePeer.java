@@ -54,6 +54,12 @@ public abstract class LinePeer extends Thread {
 		}
 	}
 
+	/** Closes the listening socket; a blocked accept holds the port until the thread has left it. */
+	public void close() throws Exception {
+		srv.close();
+		join(2000);
+	}
+
 	protected void send(OutputStream os, String strLine) throws Exception {
 		os.write((strLine + "\r\n").getBytes("ISO-8859-1"));
 	}

@@ -471,6 +471,8 @@ public class POP3_ServerInstance
 			cmdSend_ERR ("You are already logged in. Please try again later");
 			return;
 		}
+		// from here on the lock is this session's, to be released at its end
+		blnLoggedIn = true;
 
 		// update the after-pop-before-smtp idea by putting the IP and the time into the user record
 		usr.setPOP3_IP (super.lsok.getInetAddress ().getHostAddress ());
@@ -479,7 +481,6 @@ public class POP3_ServerInstance
 		super.scc.logContext.write ("D SMTP after POP3 timestamp updated");
 		
 		cmd_rset ("");
-		blnLoggedIn = true;
 	} // cmd_pass_user
 
 

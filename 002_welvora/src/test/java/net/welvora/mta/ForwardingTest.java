@@ -37,7 +37,7 @@ public class ForwardingTest {
 	@After public void stop() throws Exception {
 		if (local != null) local.stop();
 		if (remote != null) remote.stop();
-		if (peer != null) peer.srv.close();
+		if (peer != null) peer.close();
 	}
 
 	/** The sending server on 127.0.0.1 with user anna@local.test and extra welvora.ini lines. */
