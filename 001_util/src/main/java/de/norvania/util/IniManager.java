@@ -87,7 +87,7 @@ public class IniManager {
             blnInSection = true;
 
         for (int i = 0; i < vecData.size(); i++) {
-            Entry e = (Entry) vecData.elementAt(i);
+            Entry e = vecData.elementAt(i);
             if (e.intType == TYPE_SECTION) {
                 if (blnInSection)
                     return;
@@ -116,7 +116,7 @@ public class IniManager {
             blnInSection = true;
 
         for (int i = 0; i < vecData.size(); i++) {
-            Entry e = (Entry) vecData.elementAt(i);
+            Entry e = vecData.elementAt(i);
             if (e.intType == TYPE_SECTION) {
                 if (blnInSection)
                     break;
@@ -164,7 +164,7 @@ public class IniManager {
 
         String[] strValues = new String[vecIdx.size()];
         for (int i = 0; i < vecIdx.size(); i++) {
-            Entry e = (Entry) vecData.elementAt(vecIdx.elementAt(i));
+            Entry e = vecData.elementAt(vecIdx.elementAt(i));
             strValues[i] = e.strData;
         }
         return strValues;
@@ -451,14 +451,14 @@ public class IniManager {
 
         if (s == null || s.length() == 0) {
             if (strDefaults != null) {
-                String xx = "";
+                String strJoined = "";
                 for (int i = 0; i < strDefaults.length; i++)
-                    xx = new StringBuffer(xx).append(strDefaults[i]).append(",").
+                    strJoined = new StringBuffer(strJoined).append(strDefaults[i]).append(",").
                          toString();
 
-                if (xx.length() > 0)
-                    xx = xx.substring(0, xx.length() - 1); //drop trailing comma
-                setPropertyString(strSection, strKey, xx);
+                if (strJoined.length() > 0)
+                    strJoined = strJoined.substring(0, strJoined.length() - 1); //drop trailing comma
+                setPropertyString(strSection, strKey, strJoined);
                 return strDefaults;
             } else
                 return strDefaults;
@@ -480,7 +480,7 @@ public class IniManager {
         Vector<String> vecSections = new Vector<String>();
 
         for (int i = 0; i < vecData.size(); i++) {
-            Entry e = (Entry) vecData.elementAt(i);
+            Entry e = vecData.elementAt(i);
             if (e.intType == TYPE_SECTION)
                 if (vecSections.indexOf(e.strKey) == -1)
                     vecSections.addElement(e.strKey);
@@ -504,7 +504,6 @@ public class IniManager {
      * to reload the ini (there is no automatic detection)
      */
     public boolean isModified() {
-        final String COMMENTCHARS = "#;!";
         long lngCSum1 = 0;
         long lngCSum2 = 0;
 
@@ -545,7 +544,6 @@ public class IniManager {
      * later saving.
      */
     private void load() {
-        final String COMMENTCHARS = "#;!";
         vecData.removeAllElements();
 
         blnHasLoaded = false;
@@ -622,8 +620,6 @@ public class IniManager {
      */
     public static void main(String[] args) {
         IniManager im = new IniManager("c:\\test.ini");
-        String[] ss = {
-            "1", "2", "3", "4"};
         System.out.println(im.getPropertiesString("section", "key1*"));
         Enumeration e = im.getKeys("section");
         while (e.hasMoreElements())
@@ -648,7 +644,7 @@ public class IniManager {
             blnInSection = true;
 
         for (int i = 0; i < vecData.size(); i++) {
-            Entry e = (Entry) vecData.elementAt(i);
+            Entry e = vecData.elementAt(i);
             if (e.intType == TYPE_SECTION)
                 blnInSection = e.strKey.equalsIgnoreCase(strSection);
             else if (e.intType == TYPE_DATA && blnInSection) {
@@ -670,7 +666,7 @@ public class IniManager {
             pw = new PrintWriter(new FileWriter(flFile));
 
             for (int i = 0; i < vecData.size(); i++) {
-                Entry e = (Entry) vecData.elementAt(i);
+                Entry e = vecData.elementAt(i);
                 switch (e.intType) {
                 case TYPE_EMTPY:
 
@@ -720,7 +716,7 @@ public class IniManager {
             return true;
 
         for (int i = 0; i < vecData.size(); i++) {
-            Entry e = (Entry) vecData.elementAt(i);
+            Entry e = vecData.elementAt(i);
             if (e.intType == TYPE_SECTION)
                 if (e.strKey.equalsIgnoreCase(strSection))
                     return true;
@@ -761,7 +757,7 @@ public class IniManager {
 
         int intSectionPtr = -1;
         for (int i = 0; i < vecData.size(); i++) {
-            Entry e = (Entry) vecData.elementAt(i);
+            Entry e = vecData.elementAt(i);
 
             if (e.intType == TYPE_SECTION && e.strKey.equalsIgnoreCase(strSection)) {
                 intSectionPtr = i + 1;

@@ -231,7 +231,7 @@ public class
 	private void init ()
 		throws IOException
 	{
-	vecQueue	=new Vector (50,5);	
+	vecQueue	=new Vector (QUEUE_SIZE,5);	
 	objLock=new LockObject ();
 
 	// The worker thread starts before the formatter and buffers are set up; run only touches the
