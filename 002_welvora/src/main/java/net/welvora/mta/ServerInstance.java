@@ -52,11 +52,11 @@ public abstract class ServerInstance extends Application implements Runnable, Co
          * Constructs an instance. This function does not create a thread.
          * This function does not initialise the instance.
          */
-        public ServerInstance(String strID, ServerContainerConfig s) {
+        public ServerInstance(String strID, ServerContainerConfig scc) {
                 // The constructor only records the ID and the configuration. The lock object, the
                 // storage manager and the thread are created later, by init0() and kickThread().
                 strInstanceID = strID;
-                scc = s;
+                this.scc = scc;
                 setThreadName(strID);
                 resetThreadName();
         }
@@ -121,20 +121,20 @@ public abstract class ServerInstance extends Application implements Runnable, Co
                 // TimeFactory.getTime() is polled until it returns a value different from the last
                 // one, which is a busy wait. The method is synchronized, so concurrent calls on
                 // the same instance cannot both get the same value.
-                long l = -1L;
+                long lngTime = -1L;
                 do {
 
                         // Values that repeat but are not consecutive are not caught; only a repeat
                         // of the immediately previous value is rejected.
-                        l = TimeFactory.getTime();
+                        lngTime = TimeFactory.getTime();
                 }
-                while (this.lngLastTransactionID == l);
-                this.lngLastTransactionID = l;
+                while (this.lngLastTransactionID == lngTime);
+                this.lngLastTransactionID = lngTime;
                 // Example: instance "smtp1" at time 255 gives "smtp1/ff". The time is written in
                 // hex with no padding.
                 return this.strInstanceID
                                 + '/'
-                                + Long.toHexString(l);
+                                + Long.toHexString(lngTime);
         }
 
         /**
@@ -286,9 +286,9 @@ public abstract class ServerInstance extends Application implements Runnable, Co
         /**
          * Switch busy state on or off.
          */
-        public void setBusy(boolean b) {
+        public void setBusy(boolean blnBusy) {
                 // This is not synchronised; the caller sets it to true, and run() resets it to
                 // false at the end of each job.
-                this.blnIsBusy = b;
+                this.blnIsBusy = blnBusy;
         }
 }

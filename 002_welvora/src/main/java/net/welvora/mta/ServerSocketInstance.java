@@ -36,12 +36,12 @@ public abstract class ServerSocketInstance
         
 // --- Constructor ---------------------------------------------------------------------------------------------------
         
-        public ServerSocketInstance(String strID, ServerContainerConfig s) {
+        public ServerSocketInstance(String strID, ServerContainerConfig scc) {
                 // The super constructor already sets these fields and calls the thread-name
                 // helpers; the assignments below set them again to the same values.
-                super(strID, s);
+                super(strID, scc);
                 strInstanceID = strID;
-                scc = s;
+                this.scc = scc;
                 setThreadName(strID);
                 resetThreadName();
         }
