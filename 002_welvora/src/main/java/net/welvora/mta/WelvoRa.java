@@ -124,8 +124,7 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
                 scc.cnf = this.cnfConfig;
                 scc.logContext = this.logContext;
                 try {
-                        ServerContainer sc = new POP3_ServerContainer(scc);
-                        this.vecContainers.addElement(sc);
+                        this.vecContainers.addElement(new POP3_ServerContainer(scc));
                 }
                 catch (InitializationException ie) {
                         // An InitializationException is not logged here; the component that threw
@@ -145,8 +144,7 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
         	// SMTP
         	//
                 try {
-                        ServerContainer sc = new SMTP_ServerContainer(scc);
-                        this.vecContainers.addElement(sc);
+                        this.vecContainers.addElement(new SMTP_ServerContainer(scc));
                 }
                 catch (InitializationException ie) {
                         return false;
@@ -163,8 +161,7 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
         	// FORWARDER
         	//
                 try {
-                        ServerContainer sc = new FWD_ServerContainer(scc);
-                        this.vecContainers.addElement(sc);
+                        this.vecContainers.addElement(new FWD_ServerContainer(scc));
                 }
                 catch (InitializationException ie) {
                         return false;
@@ -181,8 +178,7 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
         	// MPA
         	//
                 try {
-                        ServerContainer sc = new MPA_ServerContainer(scc);
-                        this.vecContainers.addElement(sc);
+                        this.vecContainers.addElement(new MPA_ServerContainer(scc));
                 }
                 catch (InitializationException ie) {
                         return false;
@@ -327,17 +323,17 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
          */
         public static final String getVersion() {
                 Properties properties = System.getProperties();
-                String s;
-                s  = properties.getProperty("os.name");
-                s += " v" + properties.getProperty("os.version");
-                s += " (" + properties.getProperty("os.arch") + ")";
-                String ss = Configuration.getConfig().strFakedOS;
+                String strOS;
+                strOS  = properties.getProperty("os.name");
+                strOS += " v" + properties.getProperty("os.version");
+                strOS += " (" + properties.getProperty("os.arch") + ")";
+                String strFakedOS = Configuration.getConfig().strFakedOS;
                 // When a faked OS string is configured, it replaces the whole OS part. This reads
                 // Configuration.getConfig(), so it depends on the configuration being loadable.
-                if (ss.length() > 0) s = ss;
-                s = "WelvoRa 2.30 "
-                                + s;
-                return s;
+                if (strFakedOS.length() > 0) strOS = strFakedOS;
+                strOS = "WelvoRa 2.30 "
+                                + strOS;
+                return strOS;
         }
 
         /**
@@ -460,16 +456,16 @@ public class WelvoRa extends Application implements Runnable, MTAEventListener, 
                 }
                 System.out.println(getVersion());
                 System.out.println(COPYRIGHT);
-                WelvoRa z = null;
+                WelvoRa welvora = null;
                 try {
-                        z = new WelvoRa();
+                        welvora = new WelvoRa();
                 }
                 catch (Throwable t) {
-                        // z is still null whenever the constructor throws, so this branch is never
+                        // welvora is still null whenever the constructor throws, so this branch is never
                         // taken and the error always goes to stdout.
-                        if (z != null
-                                        && z.logContext != null) {
-                                z.logContext.write(
+                        if (welvora != null
+                                        && welvora.logContext != null) {
+                                welvora.logContext.write(
                                                 "? Unhandled exception in .init():"
                                                 , t);
                         }
