@@ -74,11 +74,9 @@ public class FWD_ServerContainer extends ServerContainer implements MTAEventList
 		// running: the lock they notify is made first and keeps the kick for the first scan.
 		objLock = new LockObject();
 		MTAEventQueue.addListener(this);
-		ServerInstance si;
 		try {
 			for (int i=0;i<intInstances;i++) {
-				si = new FWD_ServerInstance(strContainerName + " " + Helper.buildID(i+1,intInstances),scc);
-				addInstance(si);
+				addInstance(new FWD_ServerInstance(strContainerName + " " + Helper.buildID(i+1,intInstances),scc));
 			}
 		} catch (InitializationException e) {
 			dispose();

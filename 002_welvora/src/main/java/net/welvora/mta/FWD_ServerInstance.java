@@ -177,7 +177,7 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 			hipMX_Hosts = Helper.getMXHosts(strDomain,false);
 		}
 		if (hipMX_Hosts != null && scc.cnf.ipnFWD_NoDelivery.length > 0) {
-			Vector v = new Vector(hipMX_Hosts.length);
+			Vector vecHosts = new Vector(hipMX_Hosts.length);
 			for (int i=0;i<hipMX_Hosts.length;i++) {
 				String strHostIP = hipMX_Hosts[i].strIP;
 				boolean blnFound = false;
@@ -187,12 +187,12 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 						break;
 					}
 				if (! blnFound)
-					v.addElement(hipMX_Hosts[i]);
+					vecHosts.addElement(hipMX_Hosts[i]);
 				else
 					scc.logContext.write("D MX Host " + hipMX_Hosts[i].toString() + " found in fwd_no_delivery, ignored");
 			}
-			hipMX_Hosts = new HostIP[v.size()];
-			v.copyInto(hipMX_Hosts);
+			hipMX_Hosts = new HostIP[vecHosts.size()];
+			vecHosts.copyInto(hipMX_Hosts);
 		}
 		// After the fwd_no_delivery filter an empty host list means no MX was found, which is
 		// permanent. A non-empty list where no host connects is retryable.
@@ -232,11 +232,11 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 	
 	/**
 	 * Sets mail header as current and wakes up instance
-	 * @param o MailHeaderRecord
+	 * @param objKick MailHeaderRecord
 	 * @return Instance was kicked
 	 */
-	public boolean kickInstance(Object o) {
-		mhr = (MailHeaderRecord)o;
+	public boolean kickInstance(Object objKick) {
+		mhr = (MailHeaderRecord)objKick;
 		mailHubKicker = null;
 		loNotify.lo_notify();
 		return true;
@@ -244,12 +244,12 @@ public class FWD_ServerInstance extends ServerSocketInstance {
 	
 	/**
 	 * Sets mail header as current and wakes up instance
-	 * @param o MailHeaderRecord
+	 * @param objKick MailHeaderRecord
 	 * @param mailHubKicker Mailhub kicker to use for the connection
 	 * @return Instance was kicked
 	 */
-	public boolean kickInstance(Object o, KickFWD_MailHub mailHubKicker) {
-		mhr = (MailHeaderRecord)o;
+	public boolean kickInstance(Object objKick, KickFWD_MailHub mailHubKicker) {
+		mhr = (MailHeaderRecord)objKick;
 		this.mailHubKicker = mailHubKicker;
 		loNotify.lo_notify();
 		return true;
