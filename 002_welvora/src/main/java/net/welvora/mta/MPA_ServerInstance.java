@@ -98,10 +98,10 @@ public class MPA_ServerInstance extends ServerInstance
                   {
                      avr = (AVScanResult)vec.elementAt(i);
                      if(avr.blnInfected)
-                           strInfectedSubject = new StringBuffer(String.valueOf(strInfectedSubject)).append(" ").append(avr.strInfection).toString();
+                           strInfectedSubject = new StringBuffer(strInfectedSubject).append(" ").append(avr.strInfection).toString();
                   }
                
-               strInfectedSubject = new StringBuffer(String.valueOf(strInfectedSubject)).append("]").toString();
+               strInfectedSubject = new StringBuffer(strInfectedSubject).append("]").toString();
 
                try
                   {
@@ -162,13 +162,13 @@ public class MPA_ServerInstance extends ServerInstance
                      return true;
 
                // ---- Infected mail: skip the filter chain ----------------
-               String strQuarataine = av.getQuarantine();
-               if(strQuarataine.length() == 0)
+               String strQuarantine = av.getQuarantine();
+               if(strQuarantine.length() == 0)
                   {
                      scc.logContext.write("# Deleting infected mail because of empty quarantaine account");
                      return false;
                   }
-               if(smManager.userRead(strQuarataine) == null)
+               if(smManager.userRead(strQuarantine) == null)
                   {
                      scc.logContext.write("# Quarantaine account not local, deleting infected mail");
                      return false;
@@ -178,7 +178,7 @@ public class MPA_ServerInstance extends ServerInstance
                MPA_Infoblock mpi = (MPA_Infoblock)mpa.vecMPI.elementAt(0);
                MailHeaderRecord mhr = new MailHeaderRecord();
                mhr.setMailFrom("");
-               mhr.setMailTo(strQuarataine);
+               mhr.setMailTo(strQuarantine);
                mhr.setExternalMail(false);
                mhr.setIsRelayMail(false);
                mhr.setMailDeleted(false);
@@ -243,9 +243,9 @@ public class MPA_ServerInstance extends ServerInstance
       /**
        * Kicks this thread to process a received set of mails
        */
-      public boolean kickInstance(Object o)
+      public boolean kickInstance(Object objKick)
          {
-            mpa = (MPA_Message)o;
+            mpa = (MPA_Message)objKick;
             loNotify.lo_notify();
             return true;
          }
@@ -265,10 +265,10 @@ public class MPA_ServerInstance extends ServerInstance
                   {
                      mpi = (MPA_Infoblock)mpa.vecMPI.elementAt(i);
                      scc.logContext.write(new StringBuffer("# Tossing ").append(mpi.mhr.toString()).toString());
-                     MailFilterChain sfc = new MailFilterChain(mpi.mhr, scc.logContext, smManager, scc.cnf);
-                     sfc.registerFilter(new HeaderPreprocess(mpi));
-                     sfc.registerFilter(new IPTracer(mpi));
-                     sfc.registerFilter(new BayesianFilter());
+                     MailFilterChain mfc = new MailFilterChain(mpi.mhr, scc.logContext, smManager, scc.cnf);
+                     mfc.registerFilter(new HeaderPreprocess(mpi));
+                     mfc.registerFilter(new IPTracer(mpi));
+                     mfc.registerFilter(new BayesianFilter());
                      for(int c = 0;c < scc.cnf.strFilters.length;c++)
                         {
                            String strClass = scc.cnf.strFilters[c];
@@ -277,7 +277,7 @@ public class MPA_ServerInstance extends ServerInstance
                            try
                               {
                                  mf = (MailFilter)Class.forName(strClass).newInstance();
-                                 sfc.registerFilter(mf);
+                                 mfc.registerFilter(mf);
                                  scc.logContext.write(new StringBuffer("D Loaded mail filter class '").append(strClass).append("'").toString());
                               }
                             catch(Throwable t)
@@ -285,9 +285,9 @@ public class MPA_ServerInstance extends ServerInstance
                                  scc.logContext.write(new StringBuffer("? Cannot load filter class '").append(strClass).append("'").toString(), t);
                               }
                         }
-                     smManager.mailWriteFromTemp(sfc, mpi.mhr, mpa.strUID_Temp);
+                     smManager.mailWriteFromTemp(mfc, mpi.mhr, mpa.strUID_Temp);
                      smManager.commit();
-                     sfc.dispose();
+                     mfc.dispose();
                      blnHadExternalMail |= mpi.mhr.getExternalMail();
                      scc.logContext.write(new StringBuffer("D Done tossing ").append(mpi.mhr.toString()).toString());
                   }
