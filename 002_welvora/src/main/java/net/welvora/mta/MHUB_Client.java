@@ -163,21 +163,21 @@ public class MHUB_Client extends Thread
             boolean blnSocketClose = true;
             switch(dom.getMailHub_SocketUsage())
                {
-                  case 0:
+                  case DomainRecord.SOCKET_PASSIVE:
                      if(cmdSend("MODE PASSIVE"))
                         {
                            scc.logContext.write("# Retrieving in passive mode");
                            blnSocketClose = false;
                         }
                      break;
-                  case 1:
+                  case DomainRecord.SOCKET_ACTIVE_PORT:
                      if(cmdSend(new StringBuffer("MODE ACTIVE :").append(dom.getMailHub_CallBackPort()).toString()))
                         {
                            scc.logContext.write(new StringBuffer("# Retrieving in active mode, port: ").append(dom.getMailHub_CallBackPort()).toString());
                            blnSocketClose = true;
                         }
                      break;
-                  case 2:
+                  case DomainRecord.SOCKET_ACTIVE_HOST:
                      if(cmdSend(new StringBuffer("MODE ACTIVE ").append(dom.getMailHub_CallBackHost()).append(":").append(dom.getMailHub_CallBackPort()).toString()))
                         {
                            scc.logContext.write(new StringBuffer("# Retrieving in active mode, host: ").append(dom.getMailHub_CallBackHost()).toString());
@@ -226,7 +226,7 @@ public class MHUB_Client extends Thread
                      for(int i = 0; i < vecDom.size(); i++)
                         {
                            dom = smManager.domainRead((String)vecDom.elementAt(i));
-                           if(dom.getMailHub_Role() != 2)
+                           if(dom.getMailHub_Role() != DomainRecord.MAILHUB_CLIENT)
                               continue;
 
                            boolean blnFound = false;
