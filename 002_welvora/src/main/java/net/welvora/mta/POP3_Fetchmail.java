@@ -233,11 +233,11 @@ public class POP3_Fetchmail extends Thread implements Constants, MTAEventListene
       String TAB = new String(new byte[] { 9 });
       
       vecHeader.addElement( new StringBuffer("Fetched: from ").append( lsok.getInetAddress().getHostName() ).append(" [").append( lsok.getInetAddress().getHostAddress() ).append("]").toString() );
-      vecHeader.addElement( new StringBuffer(String.valueOf( TAB )).append("by   ").append( lsok.getLocalAddress().getHostName() ).append(" [").append( lsok.getLocalAddress().getHostAddress() ).append("]").toString() );
-      vecHeader.addElement( new StringBuffer(String.valueOf( TAB )).append("MTA  ").append( WelvoRa.getVersion() ).toString() );
-          vecHeader.addElement( new StringBuffer(String.valueOf( TAB )).append("at   ").append( new Date().toString() ).toString() );
-      vecHeader.addElement( new StringBuffer(String.valueOf( TAB )).append("id   POP3Fetch-").append( strUID_Temp ).toString() );
-      vecHeader.addElement( "X-PLACEHOLDER" );
+      vecHeader.addElement( new StringBuffer(TAB).append("by   ").append( lsok.getLocalAddress().getHostName() ).append(" [").append( lsok.getLocalAddress().getHostAddress() ).append("]").toString() );
+      vecHeader.addElement( new StringBuffer(TAB).append("MTA  ").append( WelvoRa.getVersion() ).toString() );
+          vecHeader.addElement( new StringBuffer(TAB).append("at   ").append( new Date().toString() ).toString() );
+      vecHeader.addElement( new StringBuffer(TAB).append("id   POP3Fetch-").append( strUID_Temp ).toString() );
+      vecHeader.addElement( HEADER_PLACEHOLDER );
   
       // store the header and the mail data
       SMTPInputReader siData = new SMTPInputReader(lsok.getLineReader(), vecHeader, scc.logContext );
@@ -355,9 +355,9 @@ public class POP3_Fetchmail extends Thread implements Constants, MTAEventListene
       Vector vecUser = smManager.keyDataReadAll("FETCHMAIL_RECORD", "");
       for (int i=0; i < vecUser.size(); i++)
         {
-        String s = smManager.keyDataRead("FETCHMAIL_RECORD", (String)vecUser.elementAt(i), "");
+        String strRecord = smManager.keyDataRead("FETCHMAIL_RECORD", (String)vecUser.elementAt(i), "");
         FetchmailRecord fm = new FetchmailRecord();
-        fm.recordImport(s);
+        fm.recordImport(strRecord);
       
         // new or existing job?
         boolean blnFound = false;
