@@ -223,7 +223,7 @@ public class POP3_ServerInstance
 		if (strArgument == null) {
 			cmdSend_OK ("scan listing follows");
 			for (i=0;i<vecMails.size ();i++) {
-				mhr = (MailHeaderRecord)vecMails.elementAt (i);
+				mhr = vecMails.elementAt (i);
 				if (!mhr.getMailDeleted ())
 					cmdSend ((i+1)+" "+mhr.getMailSize ());
 			} // for i	
@@ -427,15 +427,15 @@ public class POP3_ServerInstance
 		IP_Network[] ipn = new IP_Network[0];
 		
 		switch (usr.getRestrictIP_POP3 ()) {
-			case 1: // networks of the domain
+			case UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP: // networks of the domain
 				ipn = dom.getIP_Networks ();
 				break;
 			
-			case 2: // networks of the user
+			case UserRecord.RESTRICT_IP_TO_USER_SETUP: // networks of the user
 				ipn = usr.getIP_Networks ();
 				break;
 				
-			case 3: // networks of the domain and the user
+			case UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP: // networks of the domain and the user
 				ipn = new IP_Network [dom.getIP_Networks ().length + usr.getIP_Networks ().length];
 				int ii = 0;
 				
@@ -495,7 +495,7 @@ public class POP3_ServerInstance
 		MailHeaderRecord mhr;
 		
 		for (i=0; i<vecMails.size (); ++i) {
-			mhr = (MailHeaderRecord)vecMails.elementAt (i);
+			mhr = vecMails.elementAt (i);
 			super.smManager.mailWriteHeader (mhr);
 		} // for i
 		
@@ -543,7 +543,7 @@ public class POP3_ServerInstance
 
 		long lngSize = 0;
 		for (int i=0; i<vecMails.size (); ++i) {
-			MailHeaderRecord mhr = (MailHeaderRecord)vecMails.elementAt (i);
+			MailHeaderRecord mhr = vecMails.elementAt (i);
 			lngSize += mhr.getMailSize ();	
 		} // i
 		
@@ -563,7 +563,7 @@ public class POP3_ServerInstance
 		int intMails = 0;
 		
 		for (int i=0;i<vecMails.size ();i++) {
-			MailHeaderRecord mhr = (MailHeaderRecord)vecMails.elementAt (i);
+			MailHeaderRecord mhr = vecMails.elementAt (i);
 			if (!mhr.getMailDeleted ()) {
 				intMails++;
 				lngSize += mhr.getMailSize ();
@@ -624,7 +624,7 @@ public class POP3_ServerInstance
 		if (strInput == null) {
 			cmdSend_OK ("");
 			for (int i=0;i<vecMails.size ();i++) {
-				MailHeaderRecord mhr = (MailHeaderRecord)vecMails.elementAt (i);
+				MailHeaderRecord mhr = vecMails.elementAt (i);
 				if (!mhr.getMailDeleted ())
 					cmdSend ((i+1)+" "+mhr.getUID ());
 			} // i
@@ -678,7 +678,7 @@ public class POP3_ServerInstance
 			if (strDomain != null) {
 				domHub = super.smManager.domainRead (strDomain);
 				if (domHub != null) {
-					if (domHub.getMailHub_Role () == 1) {
+					if (domHub.getMailHub_Role () == DomainRecord.MAILHUB_SERVER) {
 						cmdSend_OK ("Password required for domain "+strDomain);
 						usr = null;
 						return;
@@ -849,7 +849,7 @@ public class POP3_ServerInstance
 			return null;
 		}
 		
-		MailHeaderRecord mhr = (MailHeaderRecord)vecMails.elementAt (idx-1);
+		MailHeaderRecord mhr = vecMails.elementAt (idx-1);
 		if (mhr.getMailDeleted ()) {
 			cmdSend_ERR ("Message "+idx+" has been marked for deletion");
 			return null;
@@ -909,7 +909,7 @@ public class POP3_ServerInstance
 	 *         the user existed in the <i>vecActiveUsers</i> then
 	 *         a false will be returned.
 	 * 
-	 * @see mbxUnlockLock
+	 * @see mbxUnlock
 	 */
 	public boolean mbxLock (UserRecord usrPOP3) {
 		String strUsr = usrPOP3.getUserName ();
@@ -929,12 +929,12 @@ public class POP3_ServerInstance
 
 	 * @see mbxLock
 	 */
-	public void mbxUnlockLock (UserRecord usrPOP3) {
+	public void mbxUnlock (UserRecord usrPOP3) {
 		if (usrPOP3 == null) // no NPE ...
 			return;
 			
 		vecActiveUsers.removeElement (usrPOP3.getUserName ());
-	} // mbxUnlockLock
+	} // mbxUnlock
 
 	
 	
@@ -1018,7 +1018,7 @@ public class POP3_ServerInstance
 		
 		if (usr != null && blnLoggedIn) {
 			super.smManager.accountingStore ("I", usr.getUserName (), super.lsok.getBytesReceived (), super.lsok.getBytesSent ());
-			this.mbxUnlockLock (usr);
+			this.mbxUnlock (usr);
 		} // if	
 		if (kfmPassive != null) {
 			MTAEventQueue.postEvent (kfmPassive);
