@@ -239,7 +239,7 @@ Received: from <hostname> [<ip>]
     .append("]")
     .toString());
     
-    vecHeader.addElement("X-PLACEHOLDER");
+    vecHeader.addElement(HEADER_PLACEHOLDER);
   }
   
   /**
@@ -575,15 +575,15 @@ Received: from <hostname> [<ip>]
    * e.g. for: <EM>mail from: user@domain.tld</EM> this method will return: <EM>user@domain.tld</EM>
    */
   private String getArgument(String strArg) {
-    int pp = strArg.indexOf(':');
+    int intPos = strArg.indexOf(':');
 
-    pp++;
+    intPos++;
 
-    if (pp==-1) {
+    if (intPos==-1) {
       return strArg;
     }
 
-    return strArg.substring(pp);
+    return strArg.substring(intPos);
   }
   
   /** Private method to get the SMTP command from a given line */
@@ -777,7 +777,7 @@ Received: from <hostname> [<ip>]
       }
     }
     
-    cmdSend(new StringBuffer("250 OK Mailinglist processed").toString());
+    cmdSend("250 OK Mailinglist processed");
     return true;
   }
   
@@ -1090,18 +1090,18 @@ Received: from <hostname> [<ip>]
     for (int i=0;i<flFilters.length;i++) {
       FilterRecord fr = flFilters[i];
       // filter type 3: reject filters
-      if (fr.getFilterType() != 3) {
+      if (fr.getFilterType() != FilterRecord.FILTERTYPE_REJECT) {
         continue;
       }
-      if (fr.getType() == 1 && ui.strUser.equals(fr.getMask())) {
+      if (fr.getType() == FilterRecord.TYPE_USER && ui.strUser.equals(fr.getMask())) {
         scc.logContext.write(new StringBuffer("# Rejected user by filter '").append(fr.getName()).append("'").toString());
         cmdSend("554 We do not accept mail from your user");
         return null;
-      } else if (fr.getType() == 2 && ui.strUser.endsWith(new StringBuffer("@").append(fr.getMask()).toString())) {
+      } else if (fr.getType() == FilterRecord.TYPE_DOMAIN && ui.strUser.endsWith(new StringBuffer("@").append(fr.getMask()).toString())) {
         scc.logContext.write(new StringBuffer("# Rejected domain by filter '").append(fr.getName()).append("'").toString());
         cmdSend("554 We do not accept mail from your domain");
         return null;
-      } else if (fr.getType() == 3 && IP_Network.match(fr.getMask(), strSenderIP)) {
+      } else if (fr.getType() == FilterRecord.TYPE_NETWORK && IP_Network.match(fr.getMask(), strSenderIP)) {
         scc.logContext.write(new StringBuffer("# Rejected IP by filter '").append(fr.getName()).append("'").toString());
         cmdSend("554 We do not accept mail from your network");
         return null;
@@ -1135,7 +1135,7 @@ Received: from <hostname> [<ip>]
       // no user! SMTP or list validation
 
       // hub roles 1 and 2
-      if ((domSender.getMailHub_Role() == 1) || (domSender.getMailHub_Role() == 2)) {
+      if ((domSender.getMailHub_Role() == DomainRecord.MAILHUB_SERVER) || (domSender.getMailHub_Role() == DomainRecord.MAILHUB_CLIENT)) {
         // domain->domain
         // theoretical domain users should be validated by authenticator, known as "SMTP AUTH";
         // without it only this host is taken for them
@@ -1164,13 +1164,13 @@ Received: from <hostname> [<ip>]
     // IP restriction: 1 = domain networks, 2 = user networks, 3 = both
     IP_Network[] ipn;
     switch (usrSender.getRestrictIP_SMTP()) {
-      case 1:
+      case UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP:
         ipn = domSender.getIP_Networks();
         break;
-      case 2:
+      case UserRecord.RESTRICT_IP_TO_USER_SETUP:
         ipn = usrSender.getIP_Networks();
         break;
-      case 3:
+      case UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP:
         ipn = new IP_Network[domSender.getIP_Networks().length+usrSender.getIP_Networks().length];
         int ii = 0;
         for (int i=0;i<domSender.getIP_Networks().length;i++) {
@@ -1199,15 +1199,15 @@ Received: from <hostname> [<ip>]
     boolean blnUseSMTPafterPOP3 = false;
     int intSMTPafterPOP3Timeout = 0;
     switch (usrSender.getSMTP_after_POP3()) {
-      case 0:
+      case UserRecord.SMTP_AFTER_POP3_NO:
         blnUseSMTPafterPOP3 = false;
         intSMTPafterPOP3Timeout = 0;
         break;
-      case 1:
+      case UserRecord.SMTP_AFTER_POP3_USE_DOMAIN_SETUP:
         blnUseSMTPafterPOP3 = domSender.getSMTP_after_POP3();
         intSMTPafterPOP3Timeout = domSender.getSessionTimeout();
         break;
-      case 2:
+      case UserRecord.SMTP_AFTER_POP3_YES:
         blnUseSMTPafterPOP3 = true;
         intSMTPafterPOP3Timeout = usrSender.getSessionTimeout();
         break;
@@ -1301,22 +1301,22 @@ Received: from <hostname> [<ip>]
       // filter relaying (filter type 1: relay filters)
       for (int i=0;i<flFilters.length;i++) {
         FilterRecord fr = flFilters[i];
-        if (fr.getFilterType() != 1) {
+        if (fr.getFilterType() != FilterRecord.FILTERTYPE_RELAY) {
           continue;
         }
-        if (fr.getType() == 1 && ui.strUser.equals(fr.getMask())) {
+        if (fr.getType() == FilterRecord.TYPE_USER && ui.strUser.equals(fr.getMask())) {
           scc.logContext.write(new StringBuffer("# Relay accepted by filter '").append(fr.getName()).append("'").toString());
           ui.blnRelayMail = true;
           ui.blnRelayRBLCheck = fr.getRBLCheck();
           blnAVScan |= fr.getAVScan();
           break;
-        } else if (fr.getType() == 2 && (Helper.splitUserName_getDomain(ui.strUser)).equals(fr.getMask())) {
+        } else if (fr.getType() == FilterRecord.TYPE_DOMAIN && (Helper.splitUserName_getDomain(ui.strUser)).equals(fr.getMask())) {
           scc.logContext.write(new StringBuffer("# Relay accepted by filter '").append(fr.getName()).append("'").toString());
           ui.blnRelayMail = true;
           ui.blnRelayRBLCheck = fr.getRBLCheck();
           blnAVScan |= fr.getAVScan();
           break;
-        } else if (fr.getType() == 3) {
+        } else if (fr.getType() == FilterRecord.TYPE_NETWORK) {
           try {
             // TODO: factor DNS out!
             HostIP hipMX = Helper.getMXHosts(Helper.splitUserName_getDomain(ui.strUser), true)[0];
@@ -1367,7 +1367,7 @@ Received: from <hostname> [<ip>]
     // recipient exist?
     if (usrReceiver == null) {
       // no. catch hub (role 1) or catch-all then
-      if (domReceiver.getMailHub_Role() == 1) {
+      if (domReceiver.getMailHub_Role() == DomainRecord.MAILHUB_SERVER) {
         ui.blnHubMail = true;
         domReceiver = smManager.domainRead(Helper.splitUserName_getDomain(ui.strUser));
         
