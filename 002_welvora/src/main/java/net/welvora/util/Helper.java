@@ -802,11 +802,11 @@ public class Helper implements Constants
     */
    public static final void sortVector(Vector vector)
    {
-      boolean blnHasError = false;
+      boolean blnNotSorted = false;
       String s1, s2;
       do
       {
-         blnHasError = false;
+         blnNotSorted = false;
          // Elements must all be Strings; any other type raises a ClassCastException.
          for (int i=0; i<vector.size() - 1; i++)
          {
@@ -817,11 +817,11 @@ public class Helper implements Constants
             {
                vector.setElementAt(s2, i);
                vector.setElementAt(s1, i + 1);
-               blnHasError = true;
+               blnNotSorted = true;
             }
          }
       }
-      while (blnHasError);
+      while (blnNotSorted);
    }
 
    public static final String splitIP_getHost(String str)
