@@ -30,6 +30,7 @@ import net.welvora.storage.UserRecord;
 import org.xbill.DNS.ARecord;
 import org.xbill.DNS.MXRecord;
 import org.xbill.DNS.Record;
+import org.xbill.DNS.Type;
 import org.xbill.DNS.dns;
 
 /**
@@ -479,11 +480,10 @@ public class Helper implements Constants
       // Up to five attempts, 250 ms apart, unless a fast query is asked for.
       for (int i=0; i<5; i++)
       {
-         // 15 = MX records, 1 = A records
-         recs = dns.getRecords(strDomain, (short) 15);
+         recs = dns.getRecords(strDomain, Type.MX);
          // Without MX records the A records of the domain itself are used as a fallback.
          if (recs == null)
-            recs = dns.getRecords(strDomain, (short) 1);
+            recs = dns.getRecords(strDomain, Type.A);
          if (recs != null)
             break;
          if (blnFastQuery)
@@ -535,7 +535,7 @@ public class Helper implements Constants
       {
          // Each host is resolved again to its A record; hosts that fail to resolve are skipped, so
          // the result can be shorter than the MX list or empty.
-         recs = dns.getRecords(strMX_Hosts[i], (short) 1);
+         recs = dns.getRecords(strMX_Hosts[i], Type.A);
          if (recs == null)
             // we were unable to resolve this host
             continue;
