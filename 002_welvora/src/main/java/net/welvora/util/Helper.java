@@ -735,10 +735,8 @@ public class Helper implements Constants
       if (!blnUserFound && strUsrPart.equals("postmaster")
             && !strOrgUser.equalsIgnoreCase(Configuration.getConfig().strPostmaster_Address))
       {
-         Configuration config = Configuration.getConfig();
-         String postmaster = config.strPostmaster_Address;
          // try to see if the server postmaster is redirected
-         strUser = redirectUser(postmaster, smManager);
+         strUser = redirectUser(Configuration.getConfig().strPostmaster_Address, smManager);
       }
       return strUser;
    }
