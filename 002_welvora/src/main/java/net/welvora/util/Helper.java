@@ -281,7 +281,7 @@ public class Helper implements Constants
          // only itself.
          if (ch == (char) 0x8)
          {
-            strMsg = new StringBuffer(String.valueOf(strMsg.substring(0, Math.max(i - 1, 0))))
+            strMsg = new StringBuffer(strMsg.substring(0, Math.max(i - 1, 0)))
                .append(strMsg.substring(i + 1)).toString();
             // Scanning restarts from 0 after each removal, which keeps the logic simple but is
             // quadratic on long input.
@@ -714,7 +714,7 @@ public class Helper implements Constants
          }
          // The address is rebuilt even when no alias was found, and a name without "@" gets a
          // trailing "@".
-         strUser = new StringBuffer(String.valueOf(strUsrPart)).append("@").append(strDomPart).toString();
+         strUser = new StringBuffer(strUsrPart).append("@").append(strDomPart).toString();
       }
       boolean blnUserFound = false;
       // Redirects are followed for at most five hops; the result is the last address reached, even
@@ -869,7 +869,7 @@ public class Helper implements Constants
       if (pos == -1)
          return str;
       strTmp = str.substring(pos + 1);
-      return new StringBuffer(String.valueOf(str.substring(0, pos))).append("@").
+      return new StringBuffer(str.substring(0, pos)).append("@").
          append(splitUserName_getDomain(strTmp)).toString();
    }
 
@@ -1024,7 +1024,7 @@ public class Helper implements Constants
          if (ch > 'z')
             return null;
       }
-      return new StringBuffer(String.valueOf(strUsr)).append("@").append(strDom).toString();
+      return new StringBuffer(strUsr).append("@").append(strDom).toString();
    }
 
    private static final Object objLock = new Object();
