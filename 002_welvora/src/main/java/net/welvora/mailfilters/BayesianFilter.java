@@ -130,7 +130,7 @@ public class BayesianFilter
 			}
 			
 			// Found, check probability
-			double dblProb = (double)bsfr.getProbability() / 100.0;
+			double dblProb = bsfr.getProbability() / 100.0;
 			// Count probability a
 			dblA *= dblProb;
 			dblB *= (1 - dblProb);
@@ -169,7 +169,7 @@ public class BayesianFilter
 			}
 			
 			// Found, check probability
-			double dblProb = (double)bsfr.getProbability() / 100.0;
+			double dblProb = bsfr.getProbability() / 100.0;
 			// Count probability a
 			dblA *= dblProb;
 			dblB *= (1 - dblProb);
@@ -317,7 +317,7 @@ public class BayesianFilter
 		// 90% makes A=0.9, B=0.1, so 90%. If init returned early, both are 0 and the division
 		// yields NaN.
 		double dblProb = dblA / (dblA + dblB);
-		return (int)Math.round(dblProb * (double)100.0);
+		return (int)Math.round(dblProb * 100.0);
 	}	
 	
 	/**
@@ -507,12 +507,12 @@ public class BayesianFilter
 		for (int i = 0; i < v.size(); i++) {
 			strb.append("\r\n");
 			strb.append("X-Bayesian-Filter Word ");
-			strb.append((String)v.elementAt(i));
+			strb.append(v.elementAt(i));
 		}
 		for (int i = 0; i < vecRBLResults.size(); i++) {
 			strb.append("\r\n");
 			strb.append("X-Bayesian-Filter RBL ");
-			strb.append((String)vecRBLResults.elementAt(i));
+			strb.append(vecRBLResults.elementAt(i));
 		}
 		return strb.toString();
 	}
@@ -555,7 +555,7 @@ public class BayesianFilter
 
 			// Query check
 			if (rbl.check(strRoutedIP, rr.getServer(), rr.getResponse())) {
-				double dblProb = (double)rr.getProbability() / 100.0;
+				double dblProb = rr.getProbability() / 100.0;
 				
 				// Count probability a
 				dblA *= dblProb;
