@@ -137,12 +137,12 @@ public class BayesianFilter
 			// Only the ratio counts: scale both up before they underflow to 0
 			if (dblA + dblB < 1E-200) { dblA *= 1E200; dblB *= 1E200; }
 			// Query for number of occurances
-			Integer ii = (Integer)hshWordsFound.get(strWord);
-			if (ii == null) {
-				ii = new Integer(0);
+			Integer intCount = (Integer)hshWordsFound.get(strWord);
+			if (intCount == null) {
+				intCount = new Integer(0);
 			}
-			ii = new Integer(ii.intValue() + 1);
-			hshWordsFound.put(strWord, ii);
+			intCount = new Integer(intCount.intValue() + 1);
+			hshWordsFound.put(strWord, intCount);
 		}
 		
 		// Search array, slow search
@@ -176,12 +176,12 @@ public class BayesianFilter
 			// Only the ratio counts: scale both up before they underflow to 0
 			if (dblA + dblB < 1E-200) { dblA *= 1E200; dblB *= 1E200; }
 			// Query for number of occurances
-			Integer ii = (Integer)hshWordsFound.get(strWord);
-			if (ii == null) {
-				ii = new Integer(0);
+			Integer intCount = (Integer)hshWordsFound.get(strWord);
+			if (intCount == null) {
+				intCount = new Integer(0);
 			}
-			ii = new Integer(ii.intValue() + 1);
-			hshWordsFound.put(strWord, ii);
+			intCount = new Integer(intCount.intValue() + 1);
+			hshWordsFound.put(strWord, intCount);
 		}		
 	}
 
@@ -223,15 +223,15 @@ public class BayesianFilter
 		// Threshold 1 is tried before threshold 2 and only the first one exceeded acts; equal to
 		// the threshold does not trigger.
 		for (int i = 0; i < 2; i++) {
-            int intProbCmp = 0, intPropAct = 0;
+            int intProbCmp = 0, intAction = 0;
             switch (i) {
                 case 0:
                     intProbCmp = bfc.getProbability_1();
-                    intPropAct = bfc.getAction_1();
+                    intAction = bfc.getAction_1();
                     break;
                 case 1:
                     intProbCmp = bfc.getProbability_2();
-                    intPropAct = bfc.getAction_2();
+                    intAction = bfc.getAction_2();
                     break;
             }
             
@@ -240,7 +240,7 @@ public class BayesianFilter
             	continue;
             }
             
-        	intMailAction = intPropAct;
+        	intMailAction = intAction;
             switch (intMailAction) {
                 // Action 0 redirects the mail to the configured address; action 2 only sets
                 // intMailAction so processHeader and processNewHeaders tag the subject.
@@ -475,8 +475,8 @@ public class BayesianFilter
 	public String processHeader(String strLine) {
 		// Tag subject once if mail is marked
 		if (!blnSubjectFound && (intMailAction == 2) && strLine.toLowerCase().startsWith("subject:")) {
-			String strLine1 = strLine.substring("subject:".length()).trim();
-			strLine = "Subject: " + bfc.getMarker() + " " + getProbability() + "% " + strLine1;
+			String strSubject = strLine.substring("subject:".length()).trim();
+			strLine = "Subject: " + bfc.getMarker() + " " + getProbability() + "% " + strSubject;
 			blnSubjectFound = true;
 		}
 		return strLine;
