@@ -81,13 +81,13 @@ public class HeaderPreprocess
 		// The placeholder line is replaced by envelope and delivery headers; each begins with
 		// CRLF, so the result starts with a line break.
 		if (strLine.startsWith("X-PLACEHOLDER")) {
-			String strLine1 = "";
-			strLine1 += "\r\n" + "X-Envelope-From: <" + mpi.strEnvelope_From + ">";
-			strLine1 += "\r\n" + "X-Envelope-To: <" + mpi.strEnvelope_To + ">";
-			strLine1 += "\r\n" + "X-UIDL: " + mpi.mhr.getUID();
-			strLine1 += "\r\n" + "X-Accounting: <" + mpi.mhr.getAccounting() + ">";
-			strLine1 += "\r\n" + "X-Delivered-To: <" + mpi.mhr.getMailTo() + ">";
-			return strLine1;
+			String strHeaders = "";
+			strHeaders += "\r\n" + "X-Envelope-From: <" + mpi.strEnvelope_From + ">";
+			strHeaders += "\r\n" + "X-Envelope-To: <" + mpi.strEnvelope_To + ">";
+			strHeaders += "\r\n" + "X-UIDL: " + mpi.mhr.getUID();
+			strHeaders += "\r\n" + "X-Accounting: <" + mpi.mhr.getAccounting() + ">";
+			strHeaders += "\r\n" + "X-Delivered-To: <" + mpi.mhr.getMailTo() + ">";
+			return strHeaders;
 		} else if (strLine.startsWith("X-Routed-IP:")) {
 			// Remove
 			return "";
