@@ -236,9 +236,7 @@ public class IPTracer
 		// Add ring trace
 		if (vecStack.size() == 0) {
 			// Writes an explicit "Not found" line so the trace header is present for every mail.
-			String strLine1 = strLine;
-			strLine1 += "\r\n" + X_ROUTED_IP + " Not found";
-			return strLine1;
+			return strLine + "\r\n" + X_ROUTED_IP + " Not found";
 		}
 		
 		// Output
