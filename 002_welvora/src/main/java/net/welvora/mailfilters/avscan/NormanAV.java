@@ -141,23 +141,23 @@ public class NormanAV
 		{
 			br = new BufferedReader (new FileReader (flReport));
 			String strBuffer = null;
-			int ii = 0;
+			int intSeparators = 0;
 			// the results are listed between the second and third separator line
 			while ((strBuffer = br.readLine ()) != null)
 			{
-				// The counter rises at each separator, so ii == 2 holds the lines after the second
-				// one; the third ends the loop.
+				// The counter rises at each separator, so intSeparators == 2 holds the lines after the
+				// second one; the third ends the loop.
 				if (strBuffer.startsWith ("========================"))
-					ii++;
-				if (ii == 2)
+					intSeparators++;
+				if (intSeparators == 2)
 				{
 					for (int i = 0; i < vecFiles.size (); i++)
 					{
 						AVScanResult av = (AVScanResult) vecFiles.elementAt (i);
 						// Lines are matched by the DOS-form file name; a line that names a file
 						// without a scan error counts as an infection.
-						int pp = strBuffer.indexOf (av.strFile_DOS);
-						if (pp == -1)
+						int intPos = strBuffer.indexOf (av.strFile_DOS);
+						if (intPos == -1)
 							continue;
 						boolean blnOtherError = false;
 						blnOtherError |= (strBuffer.indexOf ("Could not unpack archive") != -1);
@@ -166,13 +166,13 @@ public class NormanAV
 							continue;
 						blnInfection = true;
 						av.blnInfected = true;
-						pp = strBuffer.indexOf ("->");
-						// The infection name is the text after "->"; if there is no "->", pp is -1
-						// and the substring starts at index 1.
-						av.strInfection = strBuffer.substring (pp + 2).trim ();
+						intPos = strBuffer.indexOf ("->");
+						// The infection name is the text after "->"; if there is no "->", intPos is
+						// -1 and the substring starts at index 1.
+						av.strInfection = strBuffer.substring (intPos + 2).trim ();
 					}
 				}
-				if (ii == 3)
+				if (intSeparators == 3)
 					break;
 			}
 		}
