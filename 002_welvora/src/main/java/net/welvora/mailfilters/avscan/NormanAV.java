@@ -61,7 +61,7 @@ public class NormanAV
 		LockObject objLock = new LockObject ();
 		try
 		{
-			// The option is split into words as before; the folder is one argument of its own,
+			// The option is split into words; the folder is one argument of its own,
 			// so a folder name with blanks reaches the scanner whole.
 			StringTokenizer strt = new StringTokenizer (strExec);
 			String[] strCmd = new String[strt.countTokens () + 1];
