@@ -7,10 +7,10 @@ import java.net.Socket;
 
 public class SMTPTest {
 	public static void clear(BufferedReader br) throws Throwable {
-		String b = null;
+		String strLine = null;
 		do {
-			b = br.readLine();
-		} while (b.charAt(3) != ' ');
+			strLine = br.readLine();
+		} while (strLine.charAt(3) != ' ');
 	}
 
 	public static void main(String[] args) throws Throwable {
