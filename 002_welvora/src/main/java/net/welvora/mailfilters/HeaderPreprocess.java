@@ -1,5 +1,6 @@
 package net.welvora.mailfilters;
 
+import net.welvora.config.Constants;
 import net.welvora.mta.MPA_Infoblock;
 
 public class HeaderPreprocess
@@ -80,7 +81,7 @@ public class HeaderPreprocess
 	public String processHeader(String strLine) {
 		// The placeholder line is replaced by envelope and delivery headers; each begins with
 		// CRLF, so the result starts with a line break.
-		if (strLine.startsWith("X-PLACEHOLDER")) {
+		if (strLine.startsWith(Constants.HEADER_PLACEHOLDER)) {
 			String strHeaders = "";
 			strHeaders += "\r\n" + "X-Envelope-From: <" + mpi.strEnvelope_From + ">";
 			strHeaders += "\r\n" + "X-Envelope-To: <" + mpi.strEnvelope_To + ">";
@@ -88,7 +89,7 @@ public class HeaderPreprocess
 			strHeaders += "\r\n" + "X-Accounting: <" + mpi.mhr.getAccounting() + ">";
 			strHeaders += "\r\n" + "X-Delivered-To: <" + mpi.mhr.getMailTo() + ">";
 			return strHeaders;
-		} else if (strLine.startsWith("X-Routed-IP:")) {
+		} else if (strLine.startsWith(IPTracer.X_ROUTED_IP)) {
 			// Remove
 			return "";
 		}			
