@@ -304,16 +304,16 @@ public void btnUndelete_ActionEvents() {
 void centerWindow(java.awt.Window win) {
 	win.pack();
 	
-	int i = this.getLocation().x;
-	int j = this.getLocation().y;
+	int intX = this.getLocation().x;
+	int intY = this.getLocation().y;
 	
-	int k = this.getSize().width;
-	int l = this.getSize().height;
+	int intWidth = this.getSize().width;
+	int intHeight = this.getSize().height;
 
-	int i1 = win.getSize().width;
-	int j1 = win.getSize().height;
+	int intWinWidth = win.getSize().width;
+	int intWinHeight = win.getSize().height;
 	
-	win.setLocation(i + k/2-i1/2, j + l/2-j1/2);
+	win.setLocation(intX + intWidth/2-intWinWidth/2, intY + intHeight/2-intWinHeight/2);
 	
 	win.pack();
 }
