@@ -3140,7 +3140,7 @@ public void run() {
 		
 		// an action requested during the periodic check stays for the next pass
 		if ( intAction != ACTION_NONE ) intCurrentAction = ACTION_NONE;
-		objLock.lo_wait((long)intRefresh * 1000L);
+		objLock.lo_wait(intRefresh * 1000L);
 	}
 }
 
@@ -3155,7 +3155,7 @@ void setBtnRefreshState(int intAmount) {
 			s = "Counting ..";
 			break;
 		default:
-			s = new StringBuffer(String.valueOf(String.valueOf(intAmount))).append(" Messages waiting").toString();
+			s = new StringBuffer(String.valueOf(intAmount)).append(" Messages waiting").toString();
 	}
 	
 	ivjlblMsgCnt.setText(s);
@@ -3227,7 +3227,7 @@ public void stateChanged(StateChangeEvent e) {
 	switch(e.getState())
 	{
 		case 4: // delete
-			strAccount = (String)ivjlstSrv_Servers.getSelectedItem();
+			strAccount = ivjlstSrv_Servers.getSelectedItem();
 			
 			if ( strAccount == null ) {
 				e.reset();
@@ -3281,7 +3281,7 @@ public void stateChanged(StateChangeEvent e) {
 				break;
 			}
 		
-			strAccount = (String)this.ivjlstSrv_Servers.getSelectedItem();
+			strAccount = this.ivjlstSrv_Servers.getSelectedItem();
 			if ( strAccount != null ) {
 				strAccount = new StringBuffer("ACCOUNT:").append(strAccount).toString();
 				
