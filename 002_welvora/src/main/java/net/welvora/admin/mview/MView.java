@@ -3165,10 +3165,7 @@ public void setVisible(boolean b) {
 	super.setVisible(b);
 	if ( b == true ) {
 		try {
-			java.net.URL u = null;
-			u = this.getClass().getResource("/toaster.ico");
-
-			setIconImage(java.awt.Toolkit.getDefaultToolkit().getImage(u));
+			setIconImage(java.awt.Toolkit.getDefaultToolkit().getImage(this.getClass().getResource("/toaster.ico")));
 		}
 		catch (Throwable t) { }
 	}
