@@ -2631,9 +2631,6 @@ public void lstSrv_Servers_ItemStateChanged() {
 	stchng.doBrowse();
 }
 
-// cached java.awt.Window class for the reflective window closer lookup
-static Class windowClassCache;
-
 /**
  * Starts the application.
  * @param args an array of command-line arguments
@@ -2643,20 +2640,7 @@ public static void main(java.lang.String[] args) {
 		MView aMView = new MView();
 		try {
 			Class aCloserClass = Class.forName("com.ibm.uvm.abt.edit.WindowCloser");
-			Class[] argTypes = new Class[1];
-			Class windowType = windowClassCache;
-			if(windowType == null)
-			{
-				try {
-					windowType = Class.forName("java.awt.Window");
-				}
-				catch(java.lang.ClassNotFoundException e) {
-					throw new java.lang.NoClassDefFoundError(e.getMessage());
-				}
-				windowClassCache = windowType;
-			}
-			argTypes[0] = windowType;
-			Class[] parmTypes = argTypes;
+			Class[] parmTypes = {java.awt.Window.class};
 			Object[] parms = {aMView};
 			java.lang.reflect.Constructor aCtor = aCloserClass.getConstructor(parmTypes);
 			aCtor.newInstance(parms);
