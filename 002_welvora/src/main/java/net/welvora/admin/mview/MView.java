@@ -3008,13 +3008,13 @@ void pop3Retrieve_Headers() throws java.io.IOException {
 			}
 			// parse out the originating IP address
 			else if ( strCmp.startsWith("x-routed-ip:") && strCmp.endsWith(" *") ) {
-				String s = Helper.getArg(strBuffer);
-				if ( s == null ) {
+				String strIP = Helper.getArg(strBuffer);
+				if ( strIP == null ) {
 					msg.strOrginatingIP = "";
 				}
 				else {
-					s = s.substring(0,s.length() - 2);
-					msg.strOrginatingIP = s;
+					strIP = strIP.substring(0,strIP.length() - 2);
+					msg.strOrginatingIP = strIP;
 				}
 			}
 		}
@@ -3129,20 +3129,20 @@ public void run() {
 }
 
 void setBtnRefreshState(int intAmount) {
-	String s = "";
+	String strText = "";
 
 	switch(intAmount) {
 		case -1:
-			s = "Error!";
+			strText = "Error!";
 			break;
 		case -2:
-			s = "Counting ..";
+			strText = "Counting ..";
 			break;
 		default:
-			s = new StringBuffer(String.valueOf(intAmount)).append(" Messages waiting").toString();
+			strText = new StringBuffer(String.valueOf(intAmount)).append(" Messages waiting").toString();
 	}
 	
-	ivjlblMsgCnt.setText(s);
+	ivjlblMsgCnt.setText(strText);
 }
 
 public void setVisible(boolean b) {
@@ -3190,15 +3190,15 @@ void srv_refreshList() {
 }
 
 /**
- * @param i int
+ * @param intAction int
  */
-void startAction(int i) {
+void startAction(int intAction) {
 	if ( intCurrentAction != ACTION_NONE ) {
 		ivjlblStatus.setText("Busy");
 		return;
 	}
 	
-	intCurrentAction = i;
+	intCurrentAction = intAction;
 	objLock.lo_notify();
 }
 
