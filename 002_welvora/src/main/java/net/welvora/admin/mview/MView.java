@@ -2439,7 +2439,7 @@ void init() {
 	// fill the sorting choice
 	this.ivjchsSorting.removeAll();
 	for ( int i = 0; i < SortOrder.SORT.length; i++ ) this.ivjchsSorting.addItem(SortOrder.SORT[i]);
-	this.ivjchsSorting.select(2);
+	this.ivjchsSorting.select(SORT_BY_ENVELOPE_TO);
 	
 	{
 		SplashPanelGFX spg = null;
@@ -2479,7 +2479,7 @@ void init() {
 	}
 	
 	// effective sorting
-	this.ivjchsSorting.select(iniMgr.getPropertyInt("MAIN","sorting",2));
+	this.ivjchsSorting.select(iniMgr.getPropertyInt("MAIN","sorting",SORT_BY_ENVELOPE_TO));
 	
 	// start the thread
 	thrdRefresh = new Thread(this,"Refresh");
