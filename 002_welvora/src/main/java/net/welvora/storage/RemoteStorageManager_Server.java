@@ -135,11 +135,11 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 					try {
 						intCmd = ois.readInt();
 					} catch (IOException e) {
-						intCmd = 66;
+						intCmd = CMD_LOGOUT;
 					}
 					
 					// If logout, leave this loop
-					if (intCmd == 66) {
+					if (intCmd == CMD_LOGOUT) {
 						this.dispose();
 						return;
 					}
@@ -148,11 +148,11 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 					if (!blnLoggedIn) {
 						// Not logged yet? Only the login command is accepted
 						switch (intCmd) {
-						case 65:
+						case CMD_LOGIN:
 							break;
 							
 						default:
-							oos.writeInt(-3);
+							oos.writeInt(LOGIN_REQUIRED);
 							oos.writeUTF(WelvoRa.getVersion());
 							oos.flush();
 							oos.reset();
@@ -179,7 +179,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 							// Read user record
 							usr = sm.userRead(strUser);
 							if (null == usr) {
-								oos.writeInt(-1);
+								oos.writeInt(LOGIN_NOT_FOUND);
 								oos.writeUTF(WelvoRa.getVersion());
 								oos.flush();
 								oos.reset();
@@ -189,7 +189,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 							
 							// Check password
 							if (!strPass.equalsIgnoreCase(usr.getPassWord())) {
-								oos.writeInt(-2);
+								oos.writeInt(LOGIN_BAD_PASSWORD);
 								oos.writeUTF(WelvoRa.getVersion());
 								oos.flush();
 								oos.reset();
@@ -215,14 +215,14 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 					// its other frames from 4) and end the session
 					int intNeeded = 4;
 					switch (intCmd) {
-					case 1: case 2: case 60: case 61:
+					case CMD_NOOP: case CMD_LICENCECHECK: case CMD_COMMIT: case CMD_ROLLBACK:
 						intNeeded = 0;
 						break;
-					case 11: case 12: case 21: case 51: case 52: case 53: case 54: case 90: case 91: case 92: case 93:
+					case CMD_DOMAIN_READALL: case CMD_DOMAIN_READ: case CMD_MAIL_DELETEALLBYUSER: case CMD_USER_DELETE: case CMD_USER_READALLBYDOMAIN: case CMD_USER_READ: case CMD_USER_WRITE: case CMD_KEYDATA_DELETE: case CMD_KEYDATA_READALL: case CMD_KEYDATA_READ: case CMD_KEYDATA_WRITE:
 						intNeeded = 3;
 						break;
-					case 22: case 24: case 25: case 26: case 27: case 29: case 30: case 62: case 121:
-					case 67: case 68: case 69: case 70: case 71: case 72: case 73: case 74:
+					case CMD_MAIL_GETHEADERSFORUSER: case CMD_MAIL_GETHEADERSTOSEND: case CMD_MAIL_GETALLHEADERS: case CMD_MAIL_READBODY: case CMD_MAIL_READHEADER: case CMD_MAIL_WRITEHEADER: case CMD_MAIL_WRITEFROMSTRING: case CMD_CLEANUP: case CMD_QUOTA_CLEANUP:
+					case CMD_ADMIN_SHUTDOWN: case CMD_ADMIN_RESTART: case CMD_ADMIN_FULLRESTART: case CMD_FILE_DELETE: case CMD_FILE_LOAD: case CMD_FILE_SAVE: case CMD_FILE_LIST: case CMD_FILE_GET:
 						intNeeded = 5;
 						break;
 					}
@@ -370,68 +370,68 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 		// Dispatch command
 		try {
 			switch (intCmd) {
-			case 1:
+			case CMD_NOOP:
 				logContext.write("R noop");
 				oos.writeObject(voidAnswer);
 				break;
 			
-			case 2:
+			case CMD_LICENCECHECK:
 				logContext.write("R licence status get");
 				oos.writeObject(licenceCheck_Impl());
 				break;
 			
-			case 10:
+			case CMD_DOMAIN_DELETE:
 				logContext.write("R domain delete");
 				domainDelete_Impl((String)ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 			
-			case 11:
+			case CMD_DOMAIN_READALL:
 				logContext.write("R domain read all");
 				oos.writeObject((Vector)domainReadAll_Impl());
 				break;
 			
-			case 12:
+			case CMD_DOMAIN_READ:
 				logContext.write("R domain read");
 				oos.writeObject((DomainRecord)domainRead_Impl((String)ois.readUTF()));
 				break;
 				
-			case 13:
+			case CMD_DOMAIN_WRITE:
 				logContext.write("R domain write");
 				domainWrite_Impl((DomainRecord)ois.readObject());
 				oos.writeObject(voidAnswer);
 				break;
 			
-			case 20:
+			case CMD_MAIL_DELETEALLBYDOMAIN:
 				logContext.write("R mail delete all by domain");
 				mailDeleteAllByDomain((String)ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 			
-			case 21:
+			case CMD_MAIL_DELETEALLBYUSER:
 				logContext.write("R mail delete all by user");
 				mailDeleteAllByUser_Impl((String)ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 			
-			case 22:
+			case CMD_MAIL_GETHEADERSFORUSER:
 				logContext.write("R mail get headers for user");
 				oos.writeObject((Vector)mailGetHeadersForUser_Impl((String)ois.readUTF()));
 				break;
 			
-			case 24:
+			case CMD_MAIL_GETHEADERSTOSEND:
 				logContext.write("R mail get headers to send");
 				oos.writeObject((Vector)mailGetHeadersToSend_Impl(
 						ois.readInt(), // intUpperLimit
 						ois.readLong())); // lngRetryDelay
 				break;
 			
-			case 25:
+			case CMD_MAIL_GETALLHEADERS:
 				logContext.write("R mail get all headers");
 				oos.writeObject((Vector)mailGetAllHeaders());
 				break;
 			
-			case 26:
+			case CMD_MAIL_READBODY:
 				logContext.write("R mail read body");
 				mailReadBody_Impl(
 						(MailHeaderRecord)ois.readObject(), // mrcMailHeader
@@ -442,20 +442,20 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 27:
+			case CMD_MAIL_READHEADER:
 				logContext.write("R mail read header");
 				oos.writeObject(
 						(MailHeaderRecord)mailReadHeader_Impl(
 								(String)(ois.readUTF())));
 				break;
 				
-			case 29:
+			case CMD_MAIL_WRITEHEADER:
 				logContext.write("R mail write header");
 				mailWriteHeader_Impl((MailHeaderRecord)ois.readObject());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 30:
+			case CMD_MAIL_WRITEFROMSTRING:
 				logContext.write("R mail write from string");
 				mailWriteFromString_Impl(
 						(MailHeaderRecord)ois.readObject(),
@@ -463,96 +463,96 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 40:
+			case CMD_FILTER_DELETE:
 				logContext.write("R filter delete");
 				filterDelete_Impl((String)ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 41:
+			case CMD_FILTER_READALL:
 				logContext.write("R filter read all");
 				oos.writeObject((Vector)filterReadAll_Impl());
 				break;
 				
-			case 42:
+			case CMD_FILTER_READ:
 				logContext.write("R filter read");
 				oos.writeObject((FilterRecord)filterRead_Impl((String)ois.readUTF()));
 				break;
 				
-			case 43:
+			case CMD_FILTER_WRITE:
 				logContext.write("R filter write");
 				filterWrite_Impl((FilterRecord)ois.readObject());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 50:
+			case CMD_USER_DELETEALLBYDOMAIN:
 				logContext.write("R user delete all by domain");
 				userDeleteAllByDomain_Impl((String)ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 51:
+			case CMD_USER_DELETE:
 				logContext.write("R user delete");
 				userDelete_Impl((String)ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 52:
+			case CMD_USER_READALLBYDOMAIN:
 				logContext.write("R user read all by domain");
 				oos.writeObject((Vector)userReadAllByDomain_Impl((String)ois.readUTF()));
 				break;
 				
-			case 53:
+			case CMD_USER_READ:
 				logContext.write("R user read");
 				oos.writeObject((UserRecord)userRead_Impl((String)ois.readUTF()));
 				break;
 				
-			case 54:
+			case CMD_USER_WRITE:
 				logContext.write("R user write");
 				userWrite_Impl((UserRecord)ois.readObject());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 60:
+			case CMD_COMMIT:
 				logContext.write("R commit");
 				commit();
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 61:
+			case CMD_ROLLBACK:
 				logContext.write("R rollback");
 				rollback();
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 62:
+			case CMD_CLEANUP:
 				logContext.write("R cleanup");
 				cleanup(ois.readBoolean());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 67:
+			case CMD_ADMIN_SHUTDOWN:
 				logContext.write("R server shutdown");
 				adminShutdown_Impl();
 				break;
 				
-			case 68:
+			case CMD_ADMIN_RESTART:
 				logContext.write("R server restart");
 				adminRestart_Impl();
 				break;
 				
-			case 69:
+			case CMD_ADMIN_FULLRESTART:
 				logContext.write("R server full restart");
 				adminFullRestart_Impl();
 				break;
 				
-			case 70:
+			case CMD_FILE_DELETE:
 				logContext.write("R file delete");
 				fileDelete_Impl((String)ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 71:
+			case CMD_FILE_LOAD:
 				logContext.write("R file load");
 				DeflaterOutputStream dos;
 				
@@ -563,7 +563,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 72:
+			case CMD_FILE_SAVE:
 				logContext.write("R file save");
 				InflaterInputStream iis;
 				iis = new InflaterInputStream(ois);
@@ -571,32 +571,32 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 73:
+			case CMD_FILE_LIST:
 				logContext.write("R file list");
 				oos.writeObject((RemoteFile[])fileList_Impl((String)ois.readUTF()));
 				break;
 				
-			case 74:
+			case CMD_FILE_GET:
 				logContext.write("R file get");
 				oos.writeObject((RemoteFile)fileGet_Impl((String)ois.readUTF()));
 				break;
 				
-			case 81:
+			case CMD_STATS_GET:
 				logContext.write("R stats poll");
 				oos.writeObject((StatisticsRecord)statsGet());
 				break;
 			
-			case 82:
+			case CMD_LOG_GET:
 				logContext.write("R logging poll");
 				oos.writeObject((String[])logGet());
 				break;
 			
-			case 85:
+			case CMD_ADMIN_FORCEFETCHMAIL:
 				logContext.write("R force fetchmail");
 				adminForceFetchmail_Impl();
 				break;
 			
-			case 90:
+			case CMD_KEYDATA_DELETE:
 				logContext.write("R keydata delete");
 				keyDataDelete_Impl(
 						(String)ois.readUTF(),
@@ -605,14 +605,14 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 91:
+			case CMD_KEYDATA_READALL:
 				logContext.write("R keydata read all");
 				oos.writeObject((Vector)keyDataReadAll_Impl(
 						(String)ois.readUTF(),
 						(String)ois.readUTF()));
 				break;
 				
-			case 92:
+			case CMD_KEYDATA_READ:
 				logContext.write("R keydata read");
 				oos.writeObject((String)keyDataRead_Impl(
 						(String)ois.readUTF(),
@@ -620,7 +620,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 						(String)ois.readUTF()));
 				break;
 				
-			case 93:
+			case CMD_KEYDATA_WRITE:
 				logContext.write("R keydata write");
 				keyDataWrite_Impl(
 						(String)ois.readUTF(),
@@ -630,44 +630,44 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 100:
+			case CMD_ACCOUNTING_READALL:
 				logContext.write("R accounting read all");
 				oos.writeObject(accountingReadAll_Impl());
 				break;
 				
-			case 101:
+			case CMD_ACCOUNTING_READ:
 				logContext.write("R accounting read");
 				oos.writeObject(accountingRead_Impl((String)ois.readUTF()));
 				break;
 				
-			case 110:
+			case CMD_MAILINGLIST_DELETE:
 				logContext.write("R mailinglist delete");
 				mailinglistDelete_Impl((String)ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 111:
+			case CMD_MAILINGLIST_READALL:
 				logContext.write("R mailinglist read all");
 				oos.writeObject((Vector)mailinglistReadAll_Impl());
 				break;
 				
-			case 112:
+			case CMD_MAILINGLIST_READ:
 				logContext.write("R mailinglist read");
 				oos.writeObject((MailingListRecord)mailinglistRead_Impl((String)ois.readUTF()));
 				break;
 				
-			case 113:
+			case CMD_MAILINGLIST_WRITE:
 				logContext.write("R mailinglist write");
 				mailinglistWrite_Impl((MailingListRecord)ois.readObject());
 				oos.writeObject(voidAnswer);
 				break;
 				
-			case 120:
+			case CMD_QUOTA_EXCEEDED:
 				logContext.write("R quota exceeded");
 				oos.writeObject(new Boolean(quotaExceeded_Impl((String)ois.readUTF())));
 				break;
 				
-			case 121:
+			case CMD_QUOTA_CLEANUP:
 				logContext.write("R quota cleanup");
 				quotaCleanup_Impl();
 				oos.writeObject(voidAnswer);
@@ -862,7 +862,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 			ssok = new ServerSocket(
 						Helper.splitIP_getPort(
 								cnf.strRemote_Host, 
-								411),
+								DEFAULT_PORT),
 						5, 
 						ina);
 		} catch (Throwable t) {
