@@ -120,7 +120,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 		@Override
 		public void run() {
 			int intCmd;
-			int intPrivilege = -1;
+			int intPrivilege = UserRecord.PRIVILEGE_NONE;
 			boolean blnLoggedIn;
 			UserRecord usr;
 			String strUser, strPass;
@@ -167,8 +167,8 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 						if (strUser.equals(outer.cnfConfig.strRemote_Admin_User) && strPass.equals(outer.cnfConfig.strRemote_Admin_Pass)) {
 							
 							// Admin account
-							intPrivilege = 5;
-							oos.writeInt(5);
+							intPrivilege = UserRecord.PRIVILEGE_SUPERUSER;
+							oos.writeInt(UserRecord.PRIVILEGE_SUPERUSER);
 							oos.writeUTF(WelvoRa.getVersion());
 							oos.flush();
 							oos.reset();
@@ -213,17 +213,17 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 					// Refuse what the admin tool offers only above this privilege (its supervisor
 					// frames from 5, the Users frame with its Advanced frames to all domains from 3,
 					// its other frames from 4) and end the session
-					int intNeeded = 4;
+					int intNeeded = UserRecord.PRIVILEGE_SYSTEMADMIN;
 					switch (intCmd) {
 					case CMD_NOOP: case CMD_LICENCECHECK: case CMD_COMMIT: case CMD_ROLLBACK:
-						intNeeded = 0;
+						intNeeded = UserRecord.PRIVILEGE_USER;
 						break;
 					case CMD_DOMAIN_READALL: case CMD_DOMAIN_READ: case CMD_MAIL_DELETEALLBYUSER: case CMD_USER_DELETE: case CMD_USER_READALLBYDOMAIN: case CMD_USER_READ: case CMD_USER_WRITE: case CMD_KEYDATA_DELETE: case CMD_KEYDATA_READALL: case CMD_KEYDATA_READ: case CMD_KEYDATA_WRITE:
-						intNeeded = 3;
+						intNeeded = UserRecord.PRIVILEGE_DOMAINADMIN;
 						break;
 					case CMD_MAIL_GETHEADERSFORUSER: case CMD_MAIL_GETHEADERSTOSEND: case CMD_MAIL_GETALLHEADERS: case CMD_MAIL_READBODY: case CMD_MAIL_READHEADER: case CMD_MAIL_WRITEHEADER: case CMD_MAIL_WRITEFROMSTRING: case CMD_CLEANUP: case CMD_QUOTA_CLEANUP:
 					case CMD_ADMIN_SHUTDOWN: case CMD_ADMIN_RESTART: case CMD_ADMIN_FULLRESTART: case CMD_FILE_DELETE: case CMD_FILE_LOAD: case CMD_FILE_SAVE: case CMD_FILE_LIST: case CMD_FILE_GET:
-						intNeeded = 5;
+						intNeeded = UserRecord.PRIVILEGE_SUPERUSER;
 						break;
 					}
 					if (intPrivilege < intNeeded) {
