@@ -382,18 +382,18 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 			
 			case CMD_DOMAIN_DELETE:
 				logContext.write("R domain delete");
-				domainDelete_Impl((String)ois.readUTF());
+				domainDelete_Impl(ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 			
 			case CMD_DOMAIN_READALL:
 				logContext.write("R domain read all");
-				oos.writeObject((Vector)domainReadAll_Impl());
+				oos.writeObject(domainReadAll_Impl());
 				break;
 			
 			case CMD_DOMAIN_READ:
 				logContext.write("R domain read");
-				oos.writeObject((DomainRecord)domainRead_Impl((String)ois.readUTF()));
+				oos.writeObject(domainRead_Impl(ois.readUTF()));
 				break;
 				
 			case CMD_DOMAIN_WRITE:
@@ -404,31 +404,31 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 			
 			case CMD_MAIL_DELETEALLBYDOMAIN:
 				logContext.write("R mail delete all by domain");
-				mailDeleteAllByDomain((String)ois.readUTF());
+				mailDeleteAllByDomain(ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 			
 			case CMD_MAIL_DELETEALLBYUSER:
 				logContext.write("R mail delete all by user");
-				mailDeleteAllByUser_Impl((String)ois.readUTF());
+				mailDeleteAllByUser_Impl(ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 			
 			case CMD_MAIL_GETHEADERSFORUSER:
 				logContext.write("R mail get headers for user");
-				oos.writeObject((Vector)mailGetHeadersForUser_Impl((String)ois.readUTF()));
+				oos.writeObject(mailGetHeadersForUser_Impl(ois.readUTF()));
 				break;
 			
 			case CMD_MAIL_GETHEADERSTOSEND:
 				logContext.write("R mail get headers to send");
-				oos.writeObject((Vector)mailGetHeadersToSend_Impl(
+				oos.writeObject(mailGetHeadersToSend_Impl(
 						ois.readInt(), // intUpperLimit
 						ois.readLong())); // lngRetryDelay
 				break;
 			
 			case CMD_MAIL_GETALLHEADERS:
 				logContext.write("R mail get all headers");
-				oos.writeObject((Vector)mailGetAllHeaders());
+				oos.writeObject(mailGetAllHeaders());
 				break;
 			
 			case CMD_MAIL_READBODY:
@@ -445,8 +445,8 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 			case CMD_MAIL_READHEADER:
 				logContext.write("R mail read header");
 				oos.writeObject(
-						(MailHeaderRecord)mailReadHeader_Impl(
-								(String)(ois.readUTF())));
+						mailReadHeader_Impl(
+								ois.readUTF()));
 				break;
 				
 			case CMD_MAIL_WRITEHEADER:
@@ -459,24 +459,24 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				logContext.write("R mail write from string");
 				mailWriteFromString_Impl(
 						(MailHeaderRecord)ois.readObject(),
-						(String)ois.readUTF());
+						ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
 			case CMD_FILTER_DELETE:
 				logContext.write("R filter delete");
-				filterDelete_Impl((String)ois.readUTF());
+				filterDelete_Impl(ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
 			case CMD_FILTER_READALL:
 				logContext.write("R filter read all");
-				oos.writeObject((Vector)filterReadAll_Impl());
+				oos.writeObject(filterReadAll_Impl());
 				break;
 				
 			case CMD_FILTER_READ:
 				logContext.write("R filter read");
-				oos.writeObject((FilterRecord)filterRead_Impl((String)ois.readUTF()));
+				oos.writeObject(filterRead_Impl(ois.readUTF()));
 				break;
 				
 			case CMD_FILTER_WRITE:
@@ -487,24 +487,24 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				
 			case CMD_USER_DELETEALLBYDOMAIN:
 				logContext.write("R user delete all by domain");
-				userDeleteAllByDomain_Impl((String)ois.readUTF());
+				userDeleteAllByDomain_Impl(ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
 			case CMD_USER_DELETE:
 				logContext.write("R user delete");
-				userDelete_Impl((String)ois.readUTF());
+				userDelete_Impl(ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
 			case CMD_USER_READALLBYDOMAIN:
 				logContext.write("R user read all by domain");
-				oos.writeObject((Vector)userReadAllByDomain_Impl((String)ois.readUTF()));
+				oos.writeObject(userReadAllByDomain_Impl(ois.readUTF()));
 				break;
 				
 			case CMD_USER_READ:
 				logContext.write("R user read");
-				oos.writeObject((UserRecord)userRead_Impl((String)ois.readUTF()));
+				oos.writeObject(userRead_Impl(ois.readUTF()));
 				break;
 				
 			case CMD_USER_WRITE:
@@ -548,7 +548,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				
 			case CMD_FILE_DELETE:
 				logContext.write("R file delete");
-				fileDelete_Impl((String)ois.readUTF());
+				fileDelete_Impl(ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
@@ -557,7 +557,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				DeflaterOutputStream dos;
 				
 				dos = new DeflaterOutputStream(oos);
-				fileLoad_Impl((String)ois.readUTF(), dos);
+				fileLoad_Impl(ois.readUTF(), dos);
 				dos.finish();
 				oos.flush();
 				oos.writeObject(voidAnswer);
@@ -567,28 +567,28 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				logContext.write("R file save");
 				InflaterInputStream iis;
 				iis = new InflaterInputStream(ois);
-				fileSave_Impl((String)ois.readUTF(), iis);
+				fileSave_Impl(ois.readUTF(), iis);
 				oos.writeObject(voidAnswer);
 				break;
 				
 			case CMD_FILE_LIST:
 				logContext.write("R file list");
-				oos.writeObject((RemoteFile[])fileList_Impl((String)ois.readUTF()));
+				oos.writeObject(fileList_Impl(ois.readUTF()));
 				break;
 				
 			case CMD_FILE_GET:
 				logContext.write("R file get");
-				oos.writeObject((RemoteFile)fileGet_Impl((String)ois.readUTF()));
+				oos.writeObject(fileGet_Impl(ois.readUTF()));
 				break;
 				
 			case CMD_STATS_GET:
 				logContext.write("R stats poll");
-				oos.writeObject((StatisticsRecord)statsGet());
+				oos.writeObject(statsGet());
 				break;
 			
 			case CMD_LOG_GET:
 				logContext.write("R logging poll");
-				oos.writeObject((String[])logGet());
+				oos.writeObject(logGet());
 				break;
 			
 			case CMD_ADMIN_FORCEFETCHMAIL:
@@ -599,34 +599,34 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 			case CMD_KEYDATA_DELETE:
 				logContext.write("R keydata delete");
 				keyDataDelete_Impl(
-						(String)ois.readUTF(),
-						(String)ois.readUTF(),
-						(String)ois.readUTF());
+						ois.readUTF(),
+						ois.readUTF(),
+						ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
 			case CMD_KEYDATA_READALL:
 				logContext.write("R keydata read all");
-				oos.writeObject((Vector)keyDataReadAll_Impl(
-						(String)ois.readUTF(),
-						(String)ois.readUTF()));
+				oos.writeObject(keyDataReadAll_Impl(
+						ois.readUTF(),
+						ois.readUTF()));
 				break;
 				
 			case CMD_KEYDATA_READ:
 				logContext.write("R keydata read");
-				oos.writeObject((String)keyDataRead_Impl(
-						(String)ois.readUTF(),
-						(String)ois.readUTF(),
-						(String)ois.readUTF()));
+				oos.writeObject(keyDataRead_Impl(
+						ois.readUTF(),
+						ois.readUTF(),
+						ois.readUTF()));
 				break;
 				
 			case CMD_KEYDATA_WRITE:
 				logContext.write("R keydata write");
 				keyDataWrite_Impl(
-						(String)ois.readUTF(),
-						(String)ois.readUTF(),
-						(String)ois.readUTF(),
-						(String)ois.readUTF());
+						ois.readUTF(),
+						ois.readUTF(),
+						ois.readUTF(),
+						ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
@@ -637,23 +637,23 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				
 			case CMD_ACCOUNTING_READ:
 				logContext.write("R accounting read");
-				oos.writeObject(accountingRead_Impl((String)ois.readUTF()));
+				oos.writeObject(accountingRead_Impl(ois.readUTF()));
 				break;
 				
 			case CMD_MAILINGLIST_DELETE:
 				logContext.write("R mailinglist delete");
-				mailinglistDelete_Impl((String)ois.readUTF());
+				mailinglistDelete_Impl(ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
 				
 			case CMD_MAILINGLIST_READALL:
 				logContext.write("R mailinglist read all");
-				oos.writeObject((Vector)mailinglistReadAll_Impl());
+				oos.writeObject(mailinglistReadAll_Impl());
 				break;
 				
 			case CMD_MAILINGLIST_READ:
 				logContext.write("R mailinglist read");
-				oos.writeObject((MailingListRecord)mailinglistRead_Impl((String)ois.readUTF()));
+				oos.writeObject(mailinglistRead_Impl(ois.readUTF()));
 				break;
 				
 			case CMD_MAILINGLIST_WRITE:
@@ -664,7 +664,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				
 			case CMD_QUOTA_EXCEEDED:
 				logContext.write("R quota exceeded");
-				oos.writeObject(new Boolean(quotaExceeded_Impl((String)ois.readUTF())));
+				oos.writeObject(new Boolean(quotaExceeded_Impl(ois.readUTF())));
 				break;
 				
 			case CMD_QUOTA_CLEANUP:
@@ -874,7 +874,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 		
 		// Start worker thread
 		blnRemoteRunning = true;
-		thrdRemote = new Thread((Runnable) this, "Remote-Control");
+		thrdRemote = new Thread(this, "Remote-Control");
 		thrdRemote.start();
 	}
 
