@@ -870,8 +870,6 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 			throw new InitializationException();
 		}
 		
-		strLocalPassword = strLocalPassword;
-		
 		// Start worker thread
 		blnRemoteRunning = true;
 		thrdRemote = new Thread(this, "Remote-Control");
