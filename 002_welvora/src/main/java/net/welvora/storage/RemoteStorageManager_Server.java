@@ -1153,10 +1153,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 	/** Return a statistics record
 	 */
 	protected StatisticsRecord statsGet_Impl() throws Throwable {
-		StatisticsRecord sr;
-		
-		sr = this.smLocal.statsGet_Impl();
-		return (StatisticsRecord)sr.clone();
+		return (StatisticsRecord)this.smLocal.statsGet_Impl().clone();
 	}
 
 	/* (non-Javadoc)
