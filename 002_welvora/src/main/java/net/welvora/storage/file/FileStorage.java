@@ -440,7 +440,7 @@ public class FileStorage extends LocalStorageManager {
       // The record is written to a "$$"-prefixed sibling first and then renamed over the target. A
       // failed write leaves the old record intact. The same pattern is used for users, filters,
       // mailing lists and key data.
-      File flTmp = fileInDir(strDomainDir, "$${1}".replace("{1}", dom.getDomainName()));
+      File flTmp = fileInDir(strDomainDir, "$$" + dom.getDomainName());
       File flNew = fileInDir(strDomainDir, dom.getDomainName());
       FileWriter fw = new FileWriter(flTmp);
       fw.write(dom.recordExport());
@@ -521,7 +521,7 @@ public class FileStorage extends LocalStorageManager {
   protected final void filterWrite_Impl(FilterRecord rr) throws Throwable {
 //************************************************************************************************/
     synchronized (lckFilter) {
-      File flTmp = fileInDir(strFilterDir, "$${1}".replace("{1}", rr.getName()));
+      File flTmp = fileInDir(strFilterDir, "$$" + rr.getName());
       File flNew = fileInDir(strFilterDir, rr.getName());
       FileWriter fw = new FileWriter(flTmp);
       fw.write(rr.recordExport());
@@ -924,7 +924,7 @@ public class FileStorage extends LocalStorageManager {
 //************************************************************************************************/
     synchronized (lckMailingList) {
       File fl = new File(strMailingListDir);
-      File flTmp = fileInDir(strMailingListDir, "$${1}".replace("{1}", mlr.getName()));
+      File flTmp = fileInDir(strMailingListDir, "$$" + mlr.getName());
       File flNew = fileInDir(strMailingListDir, mlr.getName());
       FileWriter fw = new FileWriter(flTmp);
       fw.write(mlr.recordExport());
@@ -1384,7 +1384,7 @@ public class FileStorage extends LocalStorageManager {
   protected final void userWrite_Impl(UserRecord usr) throws IOException {
 //************************************************************************************************/
     synchronized (lckUser) {
-      File flTmp = fileInDir(strUserDir, "$${1}".replace("{1}", usr.getUserName()));
+      File flTmp = fileInDir(strUserDir, "$$" + usr.getUserName());
       File flNew = fileInDir(strUserDir, usr.getUserName());
       FileWriter fw = new FileWriter(flTmp);
       fw.write(usr.recordExport());
