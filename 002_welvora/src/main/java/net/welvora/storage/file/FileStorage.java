@@ -923,7 +923,6 @@ public class FileStorage extends LocalStorageManager {
   protected final void mailinglistWrite_Impl(MailingListRecord mlr) throws IOException {
 //************************************************************************************************/
     synchronized (lckMailingList) {
-      File fl = new File(strMailingListDir);
       File flTmp = fileInDir(strMailingListDir, "$$" + mlr.getName());
       File flNew = fileInDir(strMailingListDir, mlr.getName());
       FileWriter fw = new FileWriter(flTmp);
@@ -1124,8 +1123,7 @@ public class FileStorage extends LocalStorageManager {
       try {
         raf = new RandomAccessFile(flMail, "rw");
         raf.seek(0);
-        String strData = mhr.recordExport();
-        raf.writeBytes(fillHeader(strData));
+        raf.writeBytes(fillHeader(mhr.recordExport()));
       } finally {
         Helper.close(raf);
       }
@@ -1331,7 +1329,6 @@ public class FileStorage extends LocalStorageManager {
       File f = new File(strUserDir);
       String[] s = f.list();
       // Deletes every user file whose name ends with "@domain".
-      Vector v = new Vector(s.length);
       for (int i = 0; i < s.length; i++) {
         if (s[i].endsWith(strTest)) {
           new File(strUserDir, s[i]).delete();
