@@ -1170,10 +1170,10 @@ public class FileStorage extends LocalStorageManager {
           if (usrRec == null) continue;
           // Quota usage 0 means no quota and 2 means the user's own values. Any other value falls
           // back to the domain values.
-          if (usrRec.getQuota_Usage() == 0) continue;
+          if (usrRec.getQuota_Usage() == UserRecord.QUOTA_NONE) continue;
 
           lngQuota_Days = lngDomQuota_Days;     // Domain data loaded by default
-          if (usrRec.getQuota_Usage() == 2) {   // User data loaded if valid
+          if (usrRec.getQuota_Usage() == UserRecord.QUOTA_INDIVIDUAL) {   // User data loaded if valid
             lngQuota_Days = ((long) usrRec.getQuota_Days())
                                                        * 24L * 60L * 60L * 1000L;
           }
@@ -1215,12 +1215,12 @@ public class FileStorage extends LocalStorageManager {
       usrRec = userRead(strUser);
 
       if (usrRec == null) return false;
-      if (usrRec.getQuota_Usage() == 0) return false;
+      if (usrRec.getQuota_Usage() == UserRecord.QUOTA_NONE) return false;
 
       int intQuota_Mails =  domRec.getQuota_Mails();
       int intQuota_MB    =  domRec.getQuota_MB();
 
-      if (usrRec.getQuota_Usage() == 2) {
+      if (usrRec.getQuota_Usage() == UserRecord.QUOTA_INDIVIDUAL) {
         intQuota_Mails =  usrRec.getQuota_Mails();
         intQuota_MB    =  usrRec.getQuota_MB();
       }
