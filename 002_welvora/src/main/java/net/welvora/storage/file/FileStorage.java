@@ -657,26 +657,26 @@ public class FileStorage extends LocalStorageManager {
       File f = new File(strKeyDataDir);
       String s[] = f.list();
 
-      int pp1 = 0;
-      int pp2 = 0;
-      String ss = null;
+      int intUserStart = 0;
+      int intUserEnd = 0;
+      String strFile = null;
 
       for (int i = 0; i < s.length; i++) {
-        ss = s[i];
-        // pp1 is the position after the first '#', and pp2 is the position of the second. Each
-        // application or user name is returned once, without the '#'.
-        pp1 = ss.indexOf("#") + 1;
-        pp2 = ss.indexOf("#", pp1);
+        strFile = s[i];
+        // intUserStart is the position after the first '#', and intUserEnd is the position of the
+        // second. Each application or user name is returned once, without the '#'.
+        intUserStart = strFile.indexOf("#") + 1;
+        intUserEnd = strFile.indexOf("#", intUserStart);
 
         if (strApplName.length() == 0) {                  // All applications are returned
-          if (pp1 > 0 && !v.contains(ss.substring(0,pp1-1)))
-            v.addElement(ss.substring(0,pp1-1));          // as vector elements
-        } else if (ss.startsWith(strApplName + "#")) {
+          if (intUserStart > 0 && !v.contains(strFile.substring(0,intUserStart-1)))
+            v.addElement(strFile.substring(0,intUserStart-1));          // as vector elements
+        } else if (strFile.startsWith(strApplName + "#")) {
           if (strUserName.length() == 0) {                // All users are returned
-            if (!v.contains(ss.substring(pp1, pp2)))
-              v.addElement(ss.substring(pp1, pp2));       // as vector elements
-          } else if (ss.startsWith(strApplName + "#" + strUserName + "#")) {
-            v.addElement(hex2ascii(ss.substring(pp2 + 1)));   // Key is returned
+            if (!v.contains(strFile.substring(intUserStart, intUserEnd)))
+              v.addElement(strFile.substring(intUserStart, intUserEnd));       // as vector elements
+          } else if (strFile.startsWith(strApplName + "#" + strUserName + "#")) {
+            v.addElement(hex2ascii(strFile.substring(intUserEnd + 1)));   // Key is returned
           }
         }
       }
