@@ -107,15 +107,15 @@ public class ConfigFrame extends Frame
 
   protected void colorComponents_disable(Component c)
   { // (re)colorize all Components, that are contained in this container
-    Color clb = Color.lightGray;
-    Color clf = Color.gray;
+    Color colBack = Color.lightGray;
+    Color colFore = Color.gray;
 
     // Unlike colorComponents there is no return after the child loop; containers also fall through
     // to the generic Component branch, which sets the same colors again.
     if (c instanceof Container)
     {
-      c.setBackground (clb);
-      c.setForeground (clf);
+      c.setBackground (colBack);
+      c.setForeground (colFore);
       Container cnt = (Container) c;
       for (int i = 0; i < cnt.getComponentCount (); i++)
       {
@@ -126,22 +126,22 @@ public class ConfigFrame extends Frame
 
     if (c instanceof TextComponent)
     {
-      c.setBackground (clb);
-      c.setForeground (clf);
+      c.setBackground (colBack);
+      c.setForeground (colFore);
       return;
     }
 
     if (c instanceof List)
     {
-      c.setBackground (clb);
-      c.setForeground (clf);
+      c.setBackground (colBack);
+      c.setForeground (colFore);
       return;
     }
 
     if (c instanceof Component)
     {
-      c.setBackground (clb);
-      c.setForeground (clf);
+      c.setBackground (colBack);
+      c.setForeground (colFore);
       return;
     }
   }
@@ -169,7 +169,6 @@ public class ConfigFrame extends Frame
 
   private void config_save()
   {
-    File flConfig = new File(LOCAL_CONFIG_FILE);
     FileOutputStream fos = null;
     try
     {
