@@ -319,7 +319,6 @@ void convert_local_system() {
 	// now we can save all of them for accessing the local system later
 
 	RemoteHostRecord rm = new RemoteHostRecord();
-	rm = new RemoteHostRecord();
 	rm.setName("--LocalSystem--");
 	rm.setHost(strRM_LocalHost);
 	rm.setUser(strRM_LocalUser);
@@ -1724,7 +1723,6 @@ String rm_connect(RemoteHostRecord rm) {
 	} catch (Throwable t) {
 		// Any exception during logon counts as a failed connection, and the caller only sees "See
 		// error log".
-		intRM_Privilege = -1;
 		intRM_Privilege = -1;
 		logContext.write("? Error during logon", t);
 		strMsg = "See error log";
