@@ -90,8 +90,6 @@ public class ConfigMenue
 	private StructurePanel ivjpnlStatus = null;
 	private Label ivjlblStatus_connect = null;
 
-	static Class windowClass;
-
 	static private String strPreferredConnection = "";
 
 	static final private String RM_HOST_DIR = "remotehosts";
@@ -1493,20 +1491,8 @@ public static void main(java.lang.String[] args) {
 		// failure is ignored and the frame still runs.
 		try {
 			Class aCloserClass = Class.forName("com.ibm.uvm.abt.edit.WindowCloser");
-			Class[] ctorTypes = new Class[1];
-			Class cls = windowClass;
-			if (cls == null) {
-				try {
-					cls = Class.forName("java.awt.Window");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				windowClass = cls;
-			}
-			ctorTypes[0] = cls;
-			Class[] parmTypes = ctorTypes;
-			Object[] parms = new Object[1];
-			parms[0] = aConfigMenue;
+			Class[] parmTypes = { java.awt.Window.class };
+			Object[] parms = { aConfigMenue };
 			Constructor aCtor = aCloserClass.getConstructor(parmTypes);
 			aCtor.newInstance(parms);
 		} catch (Throwable exc) {
