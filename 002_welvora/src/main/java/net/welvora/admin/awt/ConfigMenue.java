@@ -38,6 +38,7 @@ import java.util.Vector;
 import net.welvora.event.MTAEvent;
 import net.welvora.event.MTAEventQueue;
 import net.welvora.storage.RemoteStorageManager_Client;
+import net.welvora.storage.RemoteStorageManager_Const;
 import net.welvora.storage.StorageManager;
 import net.welvora.util.Helper;
 
@@ -1682,15 +1683,15 @@ String rm_connect(RemoteHostRecord rm) {
 		smManager = new RemoteStorageManager_Client(logContext, null);
 		int intResult = smManager.connectToServer(rm.getHost(), rm.getUser(), rm.getPass());
 		switch (intResult) {
-			case -3 :
+			case RemoteStorageManager_Const.LOGIN_REQUIRED :
 				strMsg = "Undefined error while logging in";
 				intRM_Privilege = -1;
 				break;
-			case -2 :
+			case RemoteStorageManager_Const.LOGIN_BAD_PASSWORD :
 				strMsg = "Password Mismatch";
 				intRM_Privilege = -1;
 				break;
-			case -1 :
+			case RemoteStorageManager_Const.LOGIN_NOT_FOUND :
 				strMsg = "User Not Found";
 				intRM_Privilege = -1;
 				break;
