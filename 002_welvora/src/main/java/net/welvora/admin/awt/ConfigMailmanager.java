@@ -11,7 +11,6 @@ import net.welvora.event.MTAEventListener;
 import net.welvora.io.LineWriter;
 import net.welvora.io.POP3OutputWriter;
 import net.welvora.storage.MailHeaderRecord;
-import net.welvora.storage.StorageManager;
 import net.welvora.util.Helper;
 
 /**
@@ -90,8 +89,8 @@ public class ConfigMailmanager extends ConfigFrame implements java.awt.event.Act
 	 * Starts the quota cleanup and cleanup on the server, then refreshes the list.
 	 */
 	public void btnCleanup_ActionEvents() {
-		((StorageManager)smManager).quotaCleanup();
-		((StorageManager)smManager).cleanup(false);
+		smManager.quotaCleanup();
+		smManager.cleanup(false);
 		MessageBox.OK(this, "Info", "Cleanup was started on the server. Press 'OK' after a while to refresh list");
 		refreshMailList();
 	}
@@ -99,7 +98,7 @@ public class ConfigMailmanager extends ConfigFrame implements java.awt.event.Act
 	 * Starts a rescan of the fetchmail queue on the server, then refreshes the list.
 	 */
 	public void btnForceFetchmail_ActionEvents() {
-		((StorageManager)smManager).adminForceFetchmail();
+		smManager.adminForceFetchmail();
 		MessageBox.OK(this, "Info", "A rescan of the fetchmail queue was started on the server. Press 'OK' after a while to refresh list");
 		refreshMailList();
 	}
@@ -211,7 +210,7 @@ public class ConfigMailmanager extends ConfigFrame implements java.awt.event.Act
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			LineWriter lw = new LineWriter(bos);
 			POP3OutputWriter out = new POP3OutputWriter(lw);
-			((StorageManager)smManager).mailReadBody(mhr, out);
+			smManager.mailReadBody(mhr, out);
 			ivjtxtMailBody.setText(bos.toString());
 		} catch (Throwable t) {
 			ivjtxtMailBody.setText("[Mail deleted on server]");
@@ -1309,7 +1308,7 @@ public class ConfigMailmanager extends ConfigFrame implements java.awt.event.Act
 		// The list is emptied before this check, so a hidden frame keeps no stale entries. The
 		// server is asked for headers only while the frame is shown.
 		if (!isVisible()) return;
-		vecMails = ((StorageManager)smManager).mailGetAllHeaders();
+		vecMails = smManager.mailGetAllHeaders();
 		// Fill list
 		int intMailsTotal = 0;
 		int intMailsDeleted = 0;
@@ -1378,7 +1377,7 @@ public class ConfigMailmanager extends ConfigFrame implements java.awt.event.Act
 				if (i==-1) return;
 				MailHeaderRecord mhr = (MailHeaderRecord)vecMails.elementAt(i);
 				copyGUItoMHR(mhr);
-				((StorageManager)smManager).mailWriteHeader(mhr);
+				smManager.mailWriteHeader(mhr);
 				stchng.doBrowse();
 				break;
 			}

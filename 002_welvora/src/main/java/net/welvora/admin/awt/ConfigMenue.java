@@ -39,7 +39,6 @@ import net.welvora.event.MTAEvent;
 import net.welvora.event.MTAEventQueue;
 import net.welvora.storage.RemoteStorageManager_Client;
 import net.welvora.storage.RemoteStorageManager_Const;
-import net.welvora.storage.StorageManager;
 import net.welvora.util.Helper;
 
 public class ConfigMenue
@@ -1524,13 +1523,12 @@ public void mniClearLog_ActionEvents() {
 }
 
 /**
- * The restart and shutdown actions cast smManager to StorageManager and always disconnect locally
- * after sending the command.
+ * The restart and shutdown actions always disconnect locally after sending the command.
  */
 public void mniFullRestart_ActionEvents() {
 	if (!MessageBox.OK_CANCEL(this, "", "Are you sure to do a full restart of the server ?"))
 		return;
-	((StorageManager) smManager).adminFullRestart();
+	smManager.adminFullRestart();
 	rm_disconnect();
 }
 
@@ -1593,7 +1591,7 @@ public void mniRemoteControl_ActionEvents() {
 public void mniRestart_ActionEvents() {
 	if (!MessageBox.OK_CANCEL(this, "", "Are you sure to restart the server ?"))
 		return;
-	((StorageManager) smManager).adminRestart();
+	smManager.adminRestart();
 	rm_disconnect();
 }
 
@@ -1604,7 +1602,7 @@ public void mniRM_Quit_ActionEvents() {
 public void mniShutdown_ActionEvents() {
 	if (!MessageBox.OK_CANCEL(this, "", "Are you sure to shutdown the server ?"))
 		return;
-	((StorageManager) smManager).adminShutdown();
+	smManager.adminShutdown();
 	rm_disconnect();
 }
 

@@ -38,7 +38,6 @@ import net.welvora.mailfilters.BayesianFilter;
 import net.welvora.mailfilters.BayesianFilterConfig;
 import net.welvora.mailfilters.BayesianFilterRecord;
 import net.welvora.storage.MailHeaderRecord;
-import net.welvora.storage.StorageManager;
 import net.welvora.util.Helper;
 
 /**
@@ -222,12 +221,12 @@ public void btnTPL_Export_ActionEvents() {
 		pw = new PrintWriter(new FileWriter(new File(fd.getDirectory(), fd.getFile())));
 
 		// Write config record
-		String strRecord = ((StorageManager) smManager).keyDataRead("BAYESIAN_FILTER_CONFIG", strCurrentUser, "config");
+		String strRecord = smManager.keyDataRead("BAYESIAN_FILTER_CONFIG", strCurrentUser, "config");
 		pw.println(strRecord);
 
 		// Write word list records
 		for (int i=0; i<ivjlstWordList.getItemCount(); i++) {
-			strRecord = ((StorageManager) smManager).keyDataRead("BAYESIAN_FILTER_RECORD", strCurrentUser, ivjlstWordList.getItem(i));
+			strRecord = smManager.keyDataRead("BAYESIAN_FILTER_RECORD", strCurrentUser, ivjlstWordList.getItem(i));
 			pw.println(strRecord);
 		}
 	} catch (IOException ex) {
@@ -271,7 +270,7 @@ public void btnTPL_Import_ActionEvents() {
 
 		// Read and write first line as config record
 		String strRecord = br.readLine();
-		((StorageManager) smManager).keyDataWrite("BAYESIAN_FILTER_CONFIG", strCurrentUser, "config", strRecord);
+		smManager.keyDataWrite("BAYESIAN_FILTER_CONFIG", strCurrentUser, "config", strRecord);
 
 		// Read and write remaining lines to word records
 		BayesianFilterRecord rec = new BayesianFilterRecord();
@@ -285,7 +284,7 @@ public void btnTPL_Import_ActionEvents() {
 
 			// Export and write data
 			strRecord = rec.recordExport();
-			((StorageManager) smManager).keyDataWrite("BAYESIAN_FILTER_RECORD", strCurrentUser, rec.getWord(), strRecord);
+			smManager.keyDataWrite("BAYESIAN_FILTER_RECORD", strCurrentUser, rec.getWord(), strRecord);
 		}
 	} catch (IOException ex) {
 		handleException(ex);
@@ -2097,7 +2096,7 @@ public void lstWordList_ItemStateChanged() {
 	}
 
 	// Read selected record
-	String s = ((StorageManager) smManager).keyDataRead("BAYESIAN_FILTER_RECORD", strCurrentUser, strWord);
+	String s = smManager.keyDataRead("BAYESIAN_FILTER_RECORD", strCurrentUser, strWord);
 
 	// Import record and display data
 	BayesianFilterRecord fr = new BayesianFilterRecord();
@@ -2181,7 +2180,7 @@ public void mtaEvent(MTAEvent e) {
 void refreshConfig() {
 
 	// Obtain config
-	String s = ((StorageManager) smManager).keyDataRead("BAYESIAN_FILTER_CONFIG", strCurrentUser, "config");
+	String s = smManager.keyDataRead("BAYESIAN_FILTER_CONFIG", strCurrentUser, "config");
 	BayesianFilterConfig bsfc = new BayesianFilterConfig();
 	// With no stored config, the defaults of a fresh BayesianFilterConfig are shown.
 	if (s != null) bsfc.recordImport(s);
@@ -2199,7 +2198,7 @@ void refreshWordList(String strWordToSelect) {
 	ivjlstWordList.removeAll();
 
 	// Get wordlist and display it
-	Vector v = ((StorageManager) smManager).keyDataReadAll("BAYESIAN_FILTER_RECORD", strCurrentUser);
+	Vector v = smManager.keyDataReadAll("BAYESIAN_FILTER_RECORD", strCurrentUser);
 	for (int i=0; i<v.size(); i++) {
 		ivjlstWordList.addItem((String) v.elementAt(i));
 	}
@@ -2309,7 +2308,7 @@ public void stateChanged(StateChangeEvent e) {
 
 			// Remove entry and rebuild list
 			setCursor(new java.awt.Cursor(java.awt.Cursor.WAIT_CURSOR));
-			((StorageManager) smManager).keyDataDelete("BAYESIAN_FILTER_RECORD", strCurrentUser, strSelectedWord);
+			smManager.keyDataDelete("BAYESIAN_FILTER_RECORD", strCurrentUser, strSelectedWord);
 			refreshWordList(null);
 			setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 
@@ -2333,12 +2332,12 @@ public void stateChanged(StateChangeEvent e) {
 
 			// Write config and display it
 			setCursor(new java.awt.Cursor(java.awt.Cursor.WAIT_CURSOR));
-			((StorageManager) smManager).keyDataWrite("BAYESIAN_FILTER_CONFIG", strCurrentUser, "config", fc.recordExport());
+			smManager.keyDataWrite("BAYESIAN_FILTER_CONFIG", strCurrentUser, "config", fc.recordExport());
 			copyFCtoGUI(fc);
 
 			// Write record and display it
 			if (ivjtxtWord.getText().trim().length() != 0) {
-				((StorageManager) smManager).keyDataWrite("BAYESIAN_FILTER_RECORD", strCurrentUser, fl.getWord(), fl.recordExport());
+				smManager.keyDataWrite("BAYESIAN_FILTER_RECORD", strCurrentUser, fl.getWord(), fl.recordExport());
 				copyFLtoGUI(fl);
 			}
 
@@ -2361,7 +2360,7 @@ public void stateChanged(StateChangeEvent e) {
 			// With no selection, fl stays the empty record created above, so cancelling clears the
 			// word fields.
 			if (strSelectedWord != null) {
-				s = ((StorageManager) smManager).keyDataRead("BAYESIAN_FILTER_RECORD", strCurrentUser, strSelectedWord);
+				s = smManager.keyDataRead("BAYESIAN_FILTER_RECORD", strCurrentUser, strSelectedWord);
 				if (s == null) {
 					setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 					e.reset();

@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.mailfilters.BayesianRBLRecord;
-import net.welvora.storage.StorageManager;
 
 /**
  * GUI for Spam RBL configuration.
@@ -747,7 +746,7 @@ public void lstServers_ItemStateChanged() {
 		return;
 	}
 	
-	String s = ((StorageManager) smManager).keyDataRead("BAYESIAN_RBL_RECORD", strCurrentUser, strDescription);
+	String s = smManager.keyDataRead("BAYESIAN_RBL_RECORD", strCurrentUser, strDescription);
 	
 	BayesianRBLRecord rbl = new BayesianRBLRecord();
 	try {
@@ -828,7 +827,7 @@ void refreshServerList(String strServerToSelect) {
 	ivjlstServers.removeAll();
 	
 	// Each returned element is used as both the list entry and the key for keyDataRead.
-	Vector v = ((StorageManager) smManager).keyDataReadAll("BAYESIAN_RBL_RECORD", strCurrentUser);
+	Vector v = smManager.keyDataReadAll("BAYESIAN_RBL_RECORD", strCurrentUser);
 	for (int i = 0; i < v.size(); i++) 
 		ivjlstServers.addItem((String) v.elementAt(i));
 	
@@ -920,7 +919,7 @@ public void stateChanged(StateChangeEvent e) {
 			}
 			
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
-			((StorageManager) smManager).keyDataDelete("BAYESIAN_RBL_RECORD", strCurrentUser, strSelectedServer);
+			smManager.keyDataDelete("BAYESIAN_RBL_RECORD", strCurrentUser, strSelectedServer);
 			
 			// Reloading the list selects the first remaining entry, or clears the fields if none
 			// are left.
@@ -940,7 +939,7 @@ public void stateChanged(StateChangeEvent e) {
 			
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			String strKey = rbl.getServer() + " / " + rbl.getResponse();
-			((StorageManager) smManager).keyDataWrite(
+			smManager.keyDataWrite(
 				"BAYESIAN_RBL_RECORD",
 				strCurrentUser,
 				strKey,
@@ -969,7 +968,7 @@ public void stateChanged(StateChangeEvent e) {
 			if (strSelectedServer != null) {
 				
 				// Read server and display
-				String s = ((StorageManager) smManager).keyDataRead(
+				String s = smManager.keyDataRead(
 					"BAYESIAN_RBL_RECORD",
 					strCurrentUser,
 					strSelectedServer);
