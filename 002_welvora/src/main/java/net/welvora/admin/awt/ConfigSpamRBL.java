@@ -746,7 +746,7 @@ public void lstServers_ItemStateChanged() {
 		return;
 	}
 	
-	String s = smManager.keyDataRead("BAYESIAN_RBL_RECORD", strCurrentUser, strDescription);
+	String s = smManager.keyDataRead(BayesianRBLRecord.KEYDATA_APPL_RECORD, strCurrentUser, strDescription);
 	
 	BayesianRBLRecord rbl = new BayesianRBLRecord();
 	try {
@@ -827,7 +827,7 @@ void refreshServerList(String strServerToSelect) {
 	ivjlstServers.removeAll();
 	
 	// Each returned element is used as both the list entry and the key for keyDataRead.
-	Vector v = smManager.keyDataReadAll("BAYESIAN_RBL_RECORD", strCurrentUser);
+	Vector v = smManager.keyDataReadAll(BayesianRBLRecord.KEYDATA_APPL_RECORD, strCurrentUser);
 	for (int i = 0; i < v.size(); i++) 
 		ivjlstServers.addItem((String) v.elementAt(i));
 	
@@ -919,7 +919,7 @@ public void stateChanged(StateChangeEvent e) {
 			}
 			
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
-			smManager.keyDataDelete("BAYESIAN_RBL_RECORD", strCurrentUser, strSelectedServer);
+			smManager.keyDataDelete(BayesianRBLRecord.KEYDATA_APPL_RECORD, strCurrentUser, strSelectedServer);
 			
 			// Reloading the list selects the first remaining entry, or clears the fields if none
 			// are left.
@@ -940,7 +940,7 @@ public void stateChanged(StateChangeEvent e) {
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			String strKey = rbl.getServer() + " / " + rbl.getResponse();
 			smManager.keyDataWrite(
-				"BAYESIAN_RBL_RECORD",
+				BayesianRBLRecord.KEYDATA_APPL_RECORD,
 				strCurrentUser,
 				strKey,
 				rbl.recordExport());
@@ -969,7 +969,7 @@ public void stateChanged(StateChangeEvent e) {
 				
 				// Read server and display
 				String s = smManager.keyDataRead(
-					"BAYESIAN_RBL_RECORD",
+					BayesianRBLRecord.KEYDATA_APPL_RECORD,
 					strCurrentUser,
 					strSelectedServer);
 				if (s == null) {
