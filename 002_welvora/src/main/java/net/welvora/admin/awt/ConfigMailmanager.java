@@ -195,8 +195,7 @@ public class ConfigMailmanager extends ConfigFrame implements java.awt.event.Act
 		ivjlblMH_TimeNextRetry.setText(Helper.formatDateTime(mhr.getTimeNextRetry()));
 		// A fetch time of 0 marks a message the user has not retrieved yet. It is shown as text
 		// instead of being formatted as a date.
-		long l=mhr.getTimeFetched();
-		if (l==0) {
+		if (mhr.getTimeFetched()==0) {
 			ivjlblMH_TimeFetched.setText("Message not retrieved by user");
 		} else {
 			ivjlblMH_TimeFetched.setText(Helper.formatDateTime(mhr.getTimeFetched()));
