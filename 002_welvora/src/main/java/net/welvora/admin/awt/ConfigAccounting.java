@@ -14,7 +14,6 @@ import java.util.Vector;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.AccountingRecord;
-import net.welvora.storage.StorageManager;
 import net.welvora.util.Helper;
 
 /**
@@ -85,7 +84,7 @@ public class ConfigAccounting extends ConfigFrame
     String strID = lstPeriods.getSelectedItem();
     if (strID == null)
       return;
-    Vector v = ((StorageManager)smManager).accountingRead(strID);
+    Vector v = smManager.accountingRead(strID);
     StringBuffer sb = new StringBuffer();
     sb.append(Helper.lset("Key", 40, ' ')).append(Helper.rset("Received", 15, ' ')).append(Helper.rset("Sent", 15, ' ')).append('\n');
     for (int i = 0; i < v.size(); i++)
@@ -111,7 +110,7 @@ public class ConfigAccounting extends ConfigFrame
 
   void refreshPeriodList()
   {
-    fillList(lstPeriods, ((StorageManager)smManager).accountingReadAll(), null);
+    fillList(lstPeriods, smManager.accountingReadAll(), null);
     lstPeriods_ItemStateChanged();
   }
 

@@ -20,7 +20,6 @@ import java.awt.event.ItemListener;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.DomainRecord;
-import net.welvora.storage.StorageManager;
 import net.welvora.storage.StorageRecord;
 
 /**
@@ -300,7 +299,7 @@ public class ConfigDomains extends ConfigFrame
       stchng.setRecordExists(false);
       return;
     }
-    DomainRecord dom = ((StorageManager)smManager).domainRead(strDomain);
+    DomainRecord dom = smManager.domainRead(strDomain);
     if (dom == null)
     {
       stchng.setRecordExists(false);
@@ -326,7 +325,7 @@ public class ConfigDomains extends ConfigFrame
    */
   void refreshDomainList(String strSelect)
   {
-    if (fillList(lstDomains, ((StorageManager)smManager).domainReadAll(), strSelect))
+    if (fillList(lstDomains, smManager.domainReadAll(), strSelect))
       lstDomains_ItemStateChanged();
     else
     {
@@ -371,9 +370,9 @@ public class ConfigDomains extends ConfigFrame
             e.reset();
             break;
           }
-          ((StorageManager)smManager).domainDelete(strDomain);
-          ((StorageManager)smManager).userDeleteAllByDomain(strDomain);
-          ((StorageManager)smManager).mailDeleteAllByDomain(strDomain);
+          smManager.domainDelete(strDomain);
+          smManager.userDeleteAllByDomain(strDomain);
+          smManager.mailDeleteAllByDomain(strDomain);
           refreshDomainList(null);
           licenceCheck();
           break;
@@ -384,7 +383,7 @@ public class ConfigDomains extends ConfigFrame
             e.reset();
             break;
           }
-          ((StorageManager)smManager).domainWrite(dom);
+          smManager.domainWrite(dom);
           refreshDomainList(dom.getDomainName());
           licenceCheck();
           break;

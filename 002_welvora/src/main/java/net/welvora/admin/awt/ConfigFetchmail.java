@@ -16,7 +16,6 @@ import java.awt.event.ItemListener;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.FetchmailRecord;
-import net.welvora.storage.StorageManager;
 
 /**
  * Fetchmail administration window: one record per local user, kept as key data
@@ -103,7 +102,7 @@ public class ConfigFetchmail extends ConfigFrame
         setVisible(false);
       if (e.getSource() == btnFetchNow)
       {
-        ((StorageManager)smManager).adminForceFetchmail();
+        smManager.adminForceFetchmail();
         MessageBox.OK(this, "Info", "The server was told to poll all fetchmail accounts now");
       }
     }
@@ -191,7 +190,7 @@ public class ConfigFetchmail extends ConfigFrame
       stchng.setRecordExists(false);
       return;
     }
-    String s = ((StorageManager)smManager).keyDataRead(APPL, strUser, "");
+    String s = smManager.keyDataRead(APPL, strUser, "");
     if (s == null)
     {
       stchng.setRecordExists(false);
@@ -219,7 +218,7 @@ public class ConfigFetchmail extends ConfigFrame
    */
   void refreshUserList(String strSelect)
   {
-    if (fillList(lstUsers, ((StorageManager)smManager).keyDataReadAll(APPL, ""), strSelect))
+    if (fillList(lstUsers, smManager.keyDataReadAll(APPL, ""), strSelect))
       lstUsers_ItemStateChanged();
     else
     {
@@ -264,7 +263,7 @@ public class ConfigFetchmail extends ConfigFrame
             e.reset();
             break;
           }
-          ((StorageManager)smManager).keyDataDelete(APPL, strUser, "");
+          smManager.keyDataDelete(APPL, strUser, "");
           refreshUserList(null);
           break;
 
@@ -274,7 +273,7 @@ public class ConfigFetchmail extends ConfigFrame
             e.reset();
             break;
           }
-          ((StorageManager)smManager).keyDataWrite(APPL, fm.getUserTo(), "", fm.recordExport());
+          smManager.keyDataWrite(APPL, fm.getUserTo(), "", fm.recordExport());
           refreshUserList(fm.getUserTo());
           break;
 

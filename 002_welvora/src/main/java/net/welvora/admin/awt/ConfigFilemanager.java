@@ -16,7 +16,6 @@ import java.io.IOException;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.io.RemoteFile;
-import net.welvora.storage.StorageManager;
 import net.welvora.util.Helper;
 
 /**
@@ -108,7 +107,7 @@ public class ConfigFilemanager extends ConfigFrame
       return;
     if (!MessageBox.OK_CANCEL(this, "", "Are you sure to delete '" + rf.strPath + "' ?"))
       return;
-    ((StorageManager)smManager).fileDelete(rf.strPath);
+    smManager.fileDelete(rf.strPath);
     refreshFileList();
   }
 
@@ -134,7 +133,7 @@ public class ConfigFilemanager extends ConfigFrame
     try
     {
       fos = new FileOutputStream(new File(fd.getDirectory(), fd.getFile()));
-      ((StorageManager)smManager).fileLoad(rf.strPath, fos);
+      smManager.fileLoad(rf.strPath, fos);
     }
     finally
     { Helper.close(fos); }
@@ -162,7 +161,7 @@ public class ConfigFilemanager extends ConfigFrame
     try
     {
       fis = new FileInputStream(new File(fd.getDirectory(), fd.getFile()));
-      ((StorageManager)smManager).fileSave(new File(txtPath.getText(), fd.getFile()).getPath(), fis);
+      smManager.fileSave(new File(txtPath.getText(), fd.getFile()).getPath(), fis);
     }
     finally
     { Helper.close(fis); }
@@ -210,8 +209,8 @@ public class ConfigFilemanager extends ConfigFrame
   {
     lstFiles.removeAll();
     arrFiles = new RemoteFile[0];
-    RemoteFile rfs[] = ((StorageManager)smManager).fileList(txtPath.getText());
-    txtPath.setText(((StorageManager)smManager).fileGet(txtPath.getText()).strPath);
+    RemoteFile rfs[] = smManager.fileList(txtPath.getText());
+    txtPath.setText(smManager.fileGet(txtPath.getText()).strPath);
     for (int i = 0; i < rfs.length; i++)
     {
       if (rfs[i].blnDirectory)

@@ -18,7 +18,6 @@ import java.awt.event.ItemListener;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.FilterRecord;
-import net.welvora.storage.StorageManager;
 
 /**
  * Filter administration window: lists the SMTP filters (reject and relay rules for a user,
@@ -184,7 +183,7 @@ public class ConfigFilter extends ConfigFrame
       stchng.setRecordExists(false);
       return;
     }
-    FilterRecord fr = ((StorageManager)smManager).filterRead(strFilter);
+    FilterRecord fr = smManager.filterRead(strFilter);
     if (fr == null)
     {
       stchng.setRecordExists(false);
@@ -210,7 +209,7 @@ public class ConfigFilter extends ConfigFrame
    */
   void refreshFilterList(String strSelect)
   {
-    if (fillList(lstFilters, ((StorageManager)smManager).filterReadAll(), strSelect))
+    if (fillList(lstFilters, smManager.filterReadAll(), strSelect))
       lstFilters_ItemStateChanged();
     else
     {
@@ -255,7 +254,7 @@ public class ConfigFilter extends ConfigFrame
             e.reset();
             break;
           }
-          ((StorageManager)smManager).filterDelete(strFilter);
+          smManager.filterDelete(strFilter);
           refreshFilterList(null);
           break;
 
@@ -265,7 +264,7 @@ public class ConfigFilter extends ConfigFrame
             e.reset();
             break;
           }
-          ((StorageManager)smManager).filterWrite(fr);
+          smManager.filterWrite(fr);
           refreshFilterList(fr.getName());
           break;
 

@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.StatisticsRecord;
-import net.welvora.storage.StorageManager;
 import net.welvora.util.Helper;
 
 /**
@@ -86,7 +85,7 @@ public class ConfigMonitor extends ConfigFrame
 
   void refresh()
   {
-    StatisticsRecord st = ((StorageManager)smManager).statsGet();
+    StatisticsRecord st = smManager.statsGet();
     StringBuffer sb = new StringBuffer();
     sb.append("POP3: ").append(st.lngPOP3_accesses).append(" accesses, ").append(Helper.formatMemoryString(st.lngPOP3_bytes))
       .append(", peak ").append(st.intPOP3_peak).append(" sessions\n");
@@ -99,7 +98,7 @@ public class ConfigMonitor extends ConfigFrame
       .append(Helper.formatMemoryString(st.lngMemory_total));
     txtStats.setText(sb.toString());
 
-    String strLines[] = ((StorageManager)smManager).logGet();
+    String strLines[] = smManager.logGet();
     sb = new StringBuffer();
     for (int i = 0; i < strLines.length; i++)
       sb.append(strLines[i]).append('\n');
