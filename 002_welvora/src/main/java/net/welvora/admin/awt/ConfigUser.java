@@ -4109,7 +4109,7 @@ public void lstDomains_ItemStateChanged() {
 	String strDomain = ivjlstDomains.getSelectedItem();
 	if ( strDomain == null ) { strCurrentDomain = ""; ivjlblCurrentDomain.setText(strCurrentDomain); stchng.setRecordExists( false ); return; }
 
-	DomainRecord dom = ((net.welvora.storage.StorageManager)smManager).domainRead( strDomain );
+	DomainRecord dom = smManager.domainRead( strDomain );
 	// If the domain cannot be read, strCurrentDomain keeps its old value and the user list is left
 	// unchanged.
 	if ( dom == null ) { stchng.setRecordExists( false ); net.welvora.admin.awt.MessageBox.OK( this,"","Cannot read domain '" + strDomain + "' !"); return; }
@@ -4127,7 +4127,7 @@ public void lstUsers_ItemStateChanged() {
 	String strUser = ivjlstUsers.getSelectedItem();
 	if ( strUser == null ) { stchng.setRecordExists( false ); return; }
 
-	UserRecord usr = ((net.welvora.storage.StorageManager)smManager).userRead( strUser );
+	UserRecord usr = smManager.userRead( strUser );
 	if ( usr == null ) { stchng.setRecordExists( false ); net.welvora.admin.awt.MessageBox.OK( this,"","Cannot read user '" + strUser + "' !"); return; }
 
 	// Keeps the Bayesian filter window bound to the user now shown in the form.
@@ -4262,7 +4262,7 @@ void refreshDomainList( String strDomainToSelect ) {
 	if ( intRM_Privilege == -1 ) return;
 	if ( !this.isVisible()) return;
 	
-	java.util.Vector v = ((net.welvora.storage.StorageManager)smManager).domainReadAll();
+	java.util.Vector v = smManager.domainReadAll();
 	String strDomainMatch = net.welvora.util.Helper.splitUserName_getDomain(strRM_UserName);
 
 	for ( int i = 0; i < v.size(); i++ ) {
@@ -4314,7 +4314,7 @@ void refreshUserList( String strUserToSelect ) {
 	
 	if ( !this.isVisible()) return;
 
-	java.util.Vector v = ((net.welvora.storage.StorageManager)smManager).userReadAllByDomain( strCurrentDomain );	// everything for domain
+	java.util.Vector v = smManager.userReadAllByDomain( strCurrentDomain );	// everything for domain
 
 	for ( int i = 0; i < v.size(); i++ ) {
 		String strUser = (String)v.elementAt(i);
@@ -4384,8 +4384,8 @@ public void stateChanged(net.welvora.admin.awt.StateChangeEvent e) {
 				// The list is then reloaded without the deleted entry, and the first remaining
 				// user is selected.
 				setCursor( new Cursor(java.awt.Cursor.WAIT_CURSOR));
-				((net.welvora.storage.StorageManager)smManager).userDelete(strSelectedUser);	// user record no longer valid!
-				((net.welvora.storage.StorageManager)smManager).mailDeleteAllByUser(strSelectedUser);	// mailrecords too
+				smManager.userDelete(strSelectedUser);	// user record no longer valid!
+				smManager.mailDeleteAllByUser(strSelectedUser);	// mailrecords too
 				
 				refreshUserList(null);
 
@@ -4401,7 +4401,7 @@ public void stateChanged(net.welvora.admin.awt.StateChangeEvent e) {
 
 			setCursor( new Cursor(java.awt.Cursor.WAIT_CURSOR));
 			
-			((net.welvora.storage.StorageManager)smManager).userWrite( usr );
+			smManager.userWrite( usr );
 			// The form is reloaded from the written record so it shows exactly what was stored.
 			copyUSRtoGUI( usr );	// recreate data from its objects
 			
@@ -4419,7 +4419,7 @@ public void stateChanged(net.welvora.admin.awt.StateChangeEvent e) {
 				setCursor( new Cursor(java.awt.Cursor.WAIT_CURSOR));
 				// Abort discards the edits by rereading the still-selected user from storage.
 				strSelectedUser = ivjlstUsers.getSelectedItem();
-				usr = ((net.welvora.storage.StorageManager)smManager).userRead( strSelectedUser );
+				usr = smManager.userRead( strSelectedUser );
 				copyUSRtoGUI( usr );
 				stchng.doBrowse();
 
