@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.AccountingRecord;
+import net.welvora.storage.UserRecord;
 import net.welvora.util.Helper;
 
 /**
@@ -103,7 +104,7 @@ public class ConfigAccounting extends ConfigFrame
    */
   public void mtaEvent(MTAEvent e)
   {
-    if ((e instanceof PrivilegeChanged) && intRM_Privilege < 4)
+    if ((e instanceof PrivilegeChanged) && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       setVisible(false);
     super.mtaEvent(e);
   }
@@ -116,7 +117,7 @@ public class ConfigAccounting extends ConfigFrame
 
   public void setVisible(boolean b)
   {
-    if (b && intRM_Privilege < 4)
+    if (b && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       return;
     super.setVisible(b);
     if (b)

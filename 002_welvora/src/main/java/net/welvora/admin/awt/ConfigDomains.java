@@ -21,6 +21,7 @@ import java.awt.event.ItemListener;
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.DomainRecord;
 import net.welvora.storage.StorageRecord;
+import net.welvora.storage.UserRecord;
 
 /**
  * Domain administration window: lists the domains of the server and creates, edits and
@@ -315,7 +316,7 @@ public class ConfigDomains extends ConfigFrame
    */
   public void mtaEvent(MTAEvent e)
   {
-    if ((e instanceof PrivilegeChanged) && intRM_Privilege < 4)
+    if ((e instanceof PrivilegeChanged) && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       setVisible(false);
     super.mtaEvent(e);
   }
@@ -337,7 +338,7 @@ public class ConfigDomains extends ConfigFrame
 
   public void setVisible(boolean b)
   {
-    if (b && intRM_Privilege < 4)
+    if (b && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       return;
     super.setVisible(b);
     if (b)

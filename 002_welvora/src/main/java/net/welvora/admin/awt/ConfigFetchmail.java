@@ -16,6 +16,7 @@ import java.awt.event.ItemListener;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.FetchmailRecord;
+import net.welvora.storage.UserRecord;
 
 /**
  * Fetchmail administration window: one record per local user, kept as key data
@@ -208,7 +209,7 @@ public class ConfigFetchmail extends ConfigFrame
    */
   public void mtaEvent(MTAEvent e)
   {
-    if ((e instanceof PrivilegeChanged) && intRM_Privilege < 4)
+    if ((e instanceof PrivilegeChanged) && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       setVisible(false);
     super.mtaEvent(e);
   }
@@ -230,7 +231,7 @@ public class ConfigFetchmail extends ConfigFrame
 
   public void setVisible(boolean b)
   {
-    if (b && intRM_Privilege < 4)
+    if (b && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       return;
     super.setVisible(b);
     if (b)

@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.io.RemoteFile;
+import net.welvora.storage.UserRecord;
 import net.welvora.util.Helper;
 
 /**
@@ -196,7 +197,7 @@ public class ConfigFilemanager extends ConfigFrame
    */
   public void mtaEvent(MTAEvent e)
   {
-    if ((e instanceof PrivilegeChanged) && intRM_Privilege < 5)
+    if ((e instanceof PrivilegeChanged) && intRM_Privilege < UserRecord.PRIVILEGE_SUPERUSER)
       setVisible(false);
     super.mtaEvent(e);
   }
@@ -224,7 +225,7 @@ public class ConfigFilemanager extends ConfigFrame
 
   public void setVisible(boolean b)
   {
-    if (b && intRM_Privilege < 5)
+    if (b && intRM_Privilege < UserRecord.PRIVILEGE_SUPERUSER)
       return;
     super.setVisible(b);
     if (b)

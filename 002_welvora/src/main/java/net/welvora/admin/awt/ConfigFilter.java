@@ -18,6 +18,7 @@ import java.awt.event.ItemListener;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.FilterRecord;
+import net.welvora.storage.UserRecord;
 
 /**
  * Filter administration window: lists the SMTP filters (reject and relay rules for a user,
@@ -199,7 +200,7 @@ public class ConfigFilter extends ConfigFrame
    */
   public void mtaEvent(MTAEvent e)
   {
-    if ((e instanceof PrivilegeChanged) && intRM_Privilege < 4)
+    if ((e instanceof PrivilegeChanged) && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       setVisible(false);
     super.mtaEvent(e);
   }
@@ -221,7 +222,7 @@ public class ConfigFilter extends ConfigFrame
 
   public void setVisible(boolean b)
   {
-    if (b && intRM_Privilege < 4)
+    if (b && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       return;
     super.setVisible(b);
     if (b)

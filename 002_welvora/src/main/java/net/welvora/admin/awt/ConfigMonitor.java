@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 
 import net.welvora.event.MTAEvent;
 import net.welvora.storage.StatisticsRecord;
+import net.welvora.storage.UserRecord;
 import net.welvora.util.Helper;
 
 /**
@@ -78,7 +79,7 @@ public class ConfigMonitor extends ConfigFrame
    */
   public void mtaEvent(MTAEvent e)
   {
-    if ((e instanceof PrivilegeChanged) && intRM_Privilege < 4)
+    if ((e instanceof PrivilegeChanged) && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       setVisible(false);
     super.mtaEvent(e);
   }
@@ -108,7 +109,7 @@ public class ConfigMonitor extends ConfigFrame
 
   public void setVisible(boolean b)
   {
-    if (b && intRM_Privilege < 4)
+    if (b && intRM_Privilege < UserRecord.PRIVILEGE_SYSTEMADMIN)
       return;
     super.setVisible(b);
     if (b)
