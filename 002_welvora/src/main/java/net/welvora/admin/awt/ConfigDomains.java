@@ -185,12 +185,12 @@ public class ConfigDomains extends ConfigFrame
       dom.setQuota_MB(getInt(txtQuota_MB, "Quota MB"));
 
       Checkbox cb = cbgHub_Role.getSelectedCheckbox();
-      dom.setMailHub_Role(cb == chkHub_RoleServer ? 1 : (cb == chkHub_RoleClient ? 2 : 0));
+      dom.setMailHub_Role(cb == chkHub_RoleServer ? DomainRecord.MAILHUB_SERVER : (cb == chkHub_RoleClient ? DomainRecord.MAILHUB_CLIENT : DomainRecord.MAILHUB_NONE));
       dom.setMailHub_PollHost(txtHub_PollHost.getText().trim());
       dom.setMailHub_PollFrequency(getInt(txtHub_PollFrequency, "Poll frequency"));
       dom.setMailHub_Password(txtHub_Password.getText());
       cb = cbgHub_Socket.getSelectedCheckbox();
-      dom.setMailHub_SocketUsage(cb == chkHub_SocketPort ? 1 : (cb == chkHub_SocketHost ? 2 : 0));
+      dom.setMailHub_SocketUsage(cb == chkHub_SocketPort ? DomainRecord.SOCKET_ACTIVE_PORT : (cb == chkHub_SocketHost ? DomainRecord.SOCKET_ACTIVE_HOST : DomainRecord.SOCKET_PASSIVE));
       dom.setMailHub_CallBackHost(txtHub_CallBackHost.getText().trim());
       dom.setMailHub_CallBackPort(getInt(txtHub_CallBackPort, "Callback port"));
     }
@@ -218,12 +218,12 @@ public class ConfigDomains extends ConfigFrame
     txtQuota_MB.setText(String.valueOf(dom.getQuota_MB()));
 
     int i = dom.getMailHub_Role();
-    cbgHub_Role.setSelectedCheckbox(i == 1 ? chkHub_RoleServer : (i == 2 ? chkHub_RoleClient : chkHub_RoleNone));
+    cbgHub_Role.setSelectedCheckbox(i == DomainRecord.MAILHUB_SERVER ? chkHub_RoleServer : (i == DomainRecord.MAILHUB_CLIENT ? chkHub_RoleClient : chkHub_RoleNone));
     txtHub_PollHost.setText(dom.getMailHub_PollHost());
     txtHub_PollFrequency.setText(String.valueOf(dom.getMailHub_PollFrequency()));
     txtHub_Password.setText(dom.getMailHub_Password());
     i = dom.getMailHub_SocketUsage();
-    cbgHub_Socket.setSelectedCheckbox(i == 1 ? chkHub_SocketPort : (i == 2 ? chkHub_SocketHost : chkHub_SocketPassive));
+    cbgHub_Socket.setSelectedCheckbox(i == DomainRecord.SOCKET_ACTIVE_PORT ? chkHub_SocketPort : (i == DomainRecord.SOCKET_ACTIVE_HOST ? chkHub_SocketHost : chkHub_SocketPassive));
     txtHub_CallBackHost.setText(dom.getMailHub_CallBackHost());
     txtHub_CallBackPort.setText(String.valueOf(dom.getMailHub_CallBackPort()));
   }
