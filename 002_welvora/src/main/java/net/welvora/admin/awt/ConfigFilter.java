@@ -116,9 +116,9 @@ public class ConfigFilter extends ConfigFrame
       if (txtName.getText().trim().length() == 0)
         throw new IllegalArgumentException("You must supply a filter name");
       fr.setName(txtName.getText());
-      fr.setFilterType(cbgFilterType.getSelectedCheckbox() == chkFilterType_Relay ? 1 : 3);
+      fr.setFilterType(cbgFilterType.getSelectedCheckbox() == chkFilterType_Relay ? FilterRecord.FILTERTYPE_RELAY : FilterRecord.FILTERTYPE_REJECT);
       Checkbox cb = cbgType.getSelectedCheckbox();
-      fr.setType(cb == chkType_Domain ? 2 : (cb == chkType_Network ? 3 : 1));
+      fr.setType(cb == chkType_Domain ? FilterRecord.TYPE_DOMAIN : (cb == chkType_Network ? FilterRecord.TYPE_NETWORK : FilterRecord.TYPE_USER));
       fr.setMask(txtMask.getText());
       fr.setRBLCheck(chkRBLCheck.getState());
       fr.setAVScan(chkAVScan.getState());
@@ -134,9 +134,9 @@ public class ConfigFilter extends ConfigFrame
   void copyFRtoGUI(FilterRecord fr)
   {
     txtName.setText(fr.getName());
-    cbgFilterType.setSelectedCheckbox(fr.getFilterType() == 1 ? chkFilterType_Relay : chkFilterType_Reject);
+    cbgFilterType.setSelectedCheckbox(fr.getFilterType() == FilterRecord.FILTERTYPE_RELAY ? chkFilterType_Relay : chkFilterType_Reject);
     int i = fr.getType();
-    cbgType.setSelectedCheckbox(i == 2 ? chkType_Domain : (i == 3 ? chkType_Network : chkType_User));
+    cbgType.setSelectedCheckbox(i == FilterRecord.TYPE_DOMAIN ? chkType_Domain : (i == FilterRecord.TYPE_NETWORK ? chkType_Network : chkType_User));
     txtMask.setText(fr.getMask());
     chkRBLCheck.setState(fr.getRBLCheck());
     chkAVScan.setState(fr.getAVScan());
