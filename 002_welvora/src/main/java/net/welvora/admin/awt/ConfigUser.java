@@ -953,11 +953,11 @@ boolean copyGUItoUSR(UserRecord usr)
     // The privilege levels are User=0, PowerUser=1, DomainAdmin=3, SysAdmin=4, Supervisor=5; 2 is
     // not set here. Each box is tested separately, so if several are checked the last one in this
     // list wins. If none is checked, the privilege is left unchanged.
-    if(ivjchkAdvanced_UserLevel_User.getState())       usr.setPrivilege(0);
-    if(ivjchkAdvanced_UserLevel_PowerUser.getState())  usr.setPrivilege(1);
-    if(ivjchkAdvanced_UserLevel_DomainAdmin.getState())usr.setPrivilege(3);
-    if(ivjchkAdvanced_UserLevel_SysAdmin.getState())   usr.setPrivilege(4);
-    if(ivjchkAdvanced_UserLevel_Supervisor.getState()) usr.setPrivilege(5);
+    if(ivjchkAdvanced_UserLevel_User.getState())       usr.setPrivilege(UserRecord.PRIVILEGE_USER);
+    if(ivjchkAdvanced_UserLevel_PowerUser.getState())  usr.setPrivilege(UserRecord.PRIVILEGE_POWERUSER);
+    if(ivjchkAdvanced_UserLevel_DomainAdmin.getState())usr.setPrivilege(UserRecord.PRIVILEGE_DOMAINADMIN);
+    if(ivjchkAdvanced_UserLevel_SysAdmin.getState())   usr.setPrivilege(UserRecord.PRIVILEGE_SYSTEMADMIN);
+    if(ivjchkAdvanced_UserLevel_Supervisor.getState()) usr.setPrivilege(UserRecord.PRIVILEGE_SUPERUSER);
 
     // Quota usage codes: None=0, Domain=1, User=2. If several boxes are set, the last test wins.
     if(ivjchkAdvanced_Quota_UsageDomain.getState())    usr.setQuota_Usage(1);
@@ -1037,19 +1037,19 @@ void copyUSRtoGUI(UserRecord usr)
     // were.
     switch(usr.getPrivilege())
     {
-      case 0: 
+      case UserRecord.PRIVILEGE_USER: 
         ivjchkAdvanced_UserLevel_User.setState(true);  
         break;
-      case 1:
+      case UserRecord.PRIVILEGE_POWERUSER:
         ivjchkAdvanced_UserLevel_PowerUser.setState(true);
         break;
-      case 3:
+      case UserRecord.PRIVILEGE_DOMAINADMIN:
         ivjchkAdvanced_UserLevel_DomainAdmin.setState(true);
         break;
-      case 4:
+      case UserRecord.PRIVILEGE_SYSTEMADMIN:
         ivjchkAdvanced_UserLevel_SysAdmin.setState(true);
         break;
-      case 5:
+      case UserRecord.PRIVILEGE_SUPERUSER:
         ivjchkAdvanced_UserLevel_Supervisor.setState(true);
         break;
     }
@@ -4198,8 +4198,8 @@ public void mnuSecurity_ActionEvents() {
 public void mtaEvent(net.welvora.event.MTAEvent e) {
 	if ( e instanceof PrivilegeChanged ) {
 		switch ( intRM_Privilege ) {
-			case -1:
-			case 0:
+			case UserRecord.PRIVILEGE_NONE:
+			case UserRecord.PRIVILEGE_USER:
 				ivjpnlAdvanced_UserLevel_User.setVisible( true );
 				ivjpnlAdvanced_UserLevel_PowerUser.setVisible( false );
 				ivjpnlAdvanced_UserLevel_DomainAdmin.setVisible( false );
@@ -4207,7 +4207,7 @@ public void mtaEvent(net.welvora.event.MTAEvent e) {
 				ivjpnlAdvanced_UserLevel_Supervisor.setVisible( false );
 			break;
 			
-			case 1:
+			case UserRecord.PRIVILEGE_POWERUSER:
 				ivjpnlAdvanced_UserLevel_User.setVisible( true );
 				ivjpnlAdvanced_UserLevel_PowerUser.setVisible( true );
 				ivjpnlAdvanced_UserLevel_DomainAdmin.setVisible( false );
@@ -4215,7 +4215,7 @@ public void mtaEvent(net.welvora.event.MTAEvent e) {
 				ivjpnlAdvanced_UserLevel_Supervisor.setVisible( false );
 			break;
 			
-			case 3:
+			case UserRecord.PRIVILEGE_DOMAINADMIN:
 				ivjpnlAdvanced_UserLevel_User.setVisible( true );
 				ivjpnlAdvanced_UserLevel_PowerUser.setVisible( true );
 				ivjpnlAdvanced_UserLevel_DomainAdmin.setVisible( true );
@@ -4223,7 +4223,7 @@ public void mtaEvent(net.welvora.event.MTAEvent e) {
 				ivjpnlAdvanced_UserLevel_Supervisor.setVisible( false );
 			break;
 			
-			case 4:
+			case UserRecord.PRIVILEGE_SYSTEMADMIN:
 				ivjpnlAdvanced_UserLevel_User.setVisible( true );
 				ivjpnlAdvanced_UserLevel_PowerUser.setVisible( true );
 				ivjpnlAdvanced_UserLevel_DomainAdmin.setVisible( true );
@@ -4231,7 +4231,7 @@ public void mtaEvent(net.welvora.event.MTAEvent e) {
 				ivjpnlAdvanced_UserLevel_Supervisor.setVisible( false );
 			break;
 			
-			case 5:
+			case UserRecord.PRIVILEGE_SUPERUSER:
 				ivjpnlAdvanced_UserLevel_User.setVisible( true );
 				ivjpnlAdvanced_UserLevel_PowerUser.setVisible( true );
 				ivjpnlAdvanced_UserLevel_DomainAdmin.setVisible( true );
@@ -4259,7 +4259,7 @@ public void mtaEvent(net.welvora.event.MTAEvent e) {
 void refreshDomainList( String strDomainToSelect ) {
 	ivjlstDomains.removeAll();
 
-	if ( intRM_Privilege == -1 ) return;
+	if ( intRM_Privilege == UserRecord.PRIVILEGE_NONE ) return;
 	if ( !this.isVisible()) return;
 	
 	java.util.Vector v = smManager.domainReadAll();
@@ -4271,14 +4271,14 @@ void refreshDomainList( String strDomainToSelect ) {
 		// domain. Any other level, 2 included, adds nothing, which then takes the empty-list path
 		// below.
 		switch ( intRM_Privilege ) {
-			case 0:
-			case 1:
+			case UserRecord.PRIVILEGE_USER:
+			case UserRecord.PRIVILEGE_POWERUSER:
 				if ( strDomainMatch.equals( strDomain ) ) ivjlstDomains.addItem( strDomain );
 			break;
 			
-			case 3:
-			case 4:
-			case 5:
+			case UserRecord.PRIVILEGE_DOMAINADMIN:
+			case UserRecord.PRIVILEGE_SYSTEMADMIN:
+			case UserRecord.PRIVILEGE_SUPERUSER:
 				ivjlstDomains.addItem( strDomain );
 			break;
 			
@@ -4319,16 +4319,16 @@ void refreshUserList( String strUserToSelect ) {
 	for ( int i = 0; i < v.size(); i++ ) {
 		String strUser = (String)v.elementAt(i);
 		switch ( intRM_Privilege ) {
-			case 0:
-			case 1:
+			case UserRecord.PRIVILEGE_USER:
+			case UserRecord.PRIVILEGE_POWERUSER:
 				// Levels 0 and 1 only see themselves; the full name, user and domain, has to match
 				// the login name.
 				if ( strRM_UserName.equals( strUser ) ) ivjlstUsers.addItem( strUser );	// compare full username
 			break;
 			
-			case 3:
-			case 4:
-			case 5:
+			case UserRecord.PRIVILEGE_DOMAINADMIN:
+			case UserRecord.PRIVILEGE_SYSTEMADMIN:
+			case UserRecord.PRIVILEGE_SUPERUSER:
 				ivjlstUsers.addItem( strUser );
 			break;
 			
