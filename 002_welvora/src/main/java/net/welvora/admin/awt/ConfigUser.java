@@ -900,11 +900,11 @@ boolean copyGUItoUSR(UserRecord usr)
      // The SMTP after POP3 codes are No=0, Default=1, Yes=2. If no box in the group is selected,
      // getSelectedCheckbox returns null, no branch matches, and usr keeps its previous value.
      if(cb == ivjchkSMTP_after_POP3_No)
-       usr.setSMTP_after_POP3(0);
+       usr.setSMTP_after_POP3(UserRecord.SMTP_AFTER_POP3_NO);
      if(cb == ivjchkSMTP_after_POP3_Default)
-       usr.setSMTP_after_POP3(1);
+       usr.setSMTP_after_POP3(UserRecord.SMTP_AFTER_POP3_USE_DOMAIN_SETUP);
      if(cb == ivjchkSMTP_after_POP3_Yes)
-       usr.setSMTP_after_POP3(2);
+       usr.setSMTP_after_POP3(UserRecord.SMTP_AFTER_POP3_YES);
 
      try {
        // An empty field is rejected here rather than treated as zero, because Integer.parseInt("")
@@ -919,21 +919,21 @@ boolean copyGUItoUSR(UserRecord usr)
 
     // process Restrict IP in POP3
      cb = ivjcbgRestrict_POP3.getSelectedCheckbox();
-     if(cb == ivjchkRestrict_POP3_No) usr.setRestrictIP_POP3(0);
+     if(cb == ivjchkRestrict_POP3_No) usr.setRestrictIP_POP3(UserRecord.RESTRICT_IP_NONE);
      // The POP3 restriction codes do not follow the order of the boxes: No=0, Domain=1, User=2,
      // Both=3. copyUSRtoGUI reads them back with the same mapping, so both methods must change
      // together.
-     if(cb == ivjchkRestrict_POP3_User) usr.setRestrictIP_POP3(2);
-     if(cb == ivjchkRestrict_POP3_Domain) usr.setRestrictIP_POP3(1);
-     if(cb == ivjchkRestrict_POP3_Both) usr.setRestrictIP_POP3(3);
+     if(cb == ivjchkRestrict_POP3_User) usr.setRestrictIP_POP3(UserRecord.RESTRICT_IP_TO_USER_SETUP);
+     if(cb == ivjchkRestrict_POP3_Domain) usr.setRestrictIP_POP3(UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP);
+     if(cb == ivjchkRestrict_POP3_Both) usr.setRestrictIP_POP3(UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP);
 
      // process Restrict IP in SMTP
      cb = ivjcbgRestrict_SMTP.getSelectedCheckbox();
-     if(cb == ivjchkRestrict_SMTP_No) usr.setRestrictIP_SMTP(0);
+     if(cb == ivjchkRestrict_SMTP_No) usr.setRestrictIP_SMTP(UserRecord.RESTRICT_IP_NONE);
      // The SMTP restriction uses the same codes as POP3: No=0, Domain=1, User=2, Both=3.
-     if(cb == ivjchkRestrict_SMTP_User) usr.setRestrictIP_SMTP(2);
-     if(cb == ivjchkRestrict_SMTP_Domain) usr.setRestrictIP_SMTP(1);
-     if(cb == ivjchkRestrict_SMTP_Both) usr.setRestrictIP_SMTP(3);
+     if(cb == ivjchkRestrict_SMTP_User) usr.setRestrictIP_SMTP(UserRecord.RESTRICT_IP_TO_USER_SETUP);
+     if(cb == ivjchkRestrict_SMTP_Domain) usr.setRestrictIP_SMTP(UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP);
+     if(cb == ivjchkRestrict_SMTP_Both) usr.setRestrictIP_SMTP(UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP);
 
      try {
        // Any Throwable from parsing the networks is shown to the user with its text, so a failure
@@ -960,9 +960,9 @@ boolean copyGUItoUSR(UserRecord usr)
     if(ivjchkAdvanced_UserLevel_Supervisor.getState()) usr.setPrivilege(UserRecord.PRIVILEGE_SUPERUSER);
 
     // Quota usage codes: None=0, Domain=1, User=2. If several boxes are set, the last test wins.
-    if(ivjchkAdvanced_Quota_UsageDomain.getState())    usr.setQuota_Usage(1);
-    if(ivjchkAdvanced_Quota_UsageNone.getState())      usr.setQuota_Usage(0);
-    if(ivjchkAdvanced_Quota_UsageUser.getState())      usr.setQuota_Usage(2);
+    if(ivjchkAdvanced_Quota_UsageDomain.getState())    usr.setQuota_Usage(UserRecord.QUOTA_DOMAIN);
+    if(ivjchkAdvanced_Quota_UsageNone.getState())      usr.setQuota_Usage(UserRecord.QUOTA_NONE);
+    if(ivjchkAdvanced_Quota_UsageUser.getState())      usr.setQuota_Usage(UserRecord.QUOTA_INDIVIDUAL);
 
     try
     {
@@ -1009,24 +1009,24 @@ void copyUSRtoGUI(UserRecord usr)
     ivjchkEnabled.setState(usr.getEnabled());
     // process SMTP after POP3
       pp = usr.getSMTP_after_POP3();
-      if(pp == 0) ivjchkSMTP_after_POP3_No.setState(true);
-      if(pp == 1) ivjchkSMTP_after_POP3_Default.setState(true);
-      if(pp == 2) ivjchkSMTP_after_POP3_Yes.setState(true);
+      if(pp == UserRecord.SMTP_AFTER_POP3_NO) ivjchkSMTP_after_POP3_No.setState(true);
+      if(pp == UserRecord.SMTP_AFTER_POP3_USE_DOMAIN_SETUP) ivjchkSMTP_after_POP3_Default.setState(true);
+      if(pp == UserRecord.SMTP_AFTER_POP3_YES) ivjchkSMTP_after_POP3_Yes.setState(true);
 
     ivjtxtSessionTimeout.setText(String.valueOf(usr.getSessionTimeout()));
    
    // Restrict POP3
 	pp = usr.getRestrictIP_POP3();
-	if(pp == 0) ivjchkRestrict_POP3_No.setState(true);
-	if(pp == 2) ivjchkRestrict_POP3_User.setState(true);
-	if(pp == 1) ivjchkRestrict_POP3_Domain.setState(true);
-	if(pp == 3) ivjchkRestrict_POP3_Both.setState(true);
+	if(pp == UserRecord.RESTRICT_IP_NONE) ivjchkRestrict_POP3_No.setState(true);
+	if(pp == UserRecord.RESTRICT_IP_TO_USER_SETUP) ivjchkRestrict_POP3_User.setState(true);
+	if(pp == UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP) ivjchkRestrict_POP3_Domain.setState(true);
+	if(pp == UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP) ivjchkRestrict_POP3_Both.setState(true);
 	// Restrict SMTP
 	 pp = usr.getRestrictIP_SMTP();
-	if(pp == 0) ivjchkRestrict_SMTP_No.setState(true);
-	if(pp == 2) ivjchkRestrict_SMTP_User.setState(true);
-	if(pp == 1) ivjchkRestrict_SMTP_Domain.setState(true);
-	if(pp == 3) ivjchkRestrict_SMTP_Both.setState(true);
+	if(pp == UserRecord.RESTRICT_IP_NONE) ivjchkRestrict_SMTP_No.setState(true);
+	if(pp == UserRecord.RESTRICT_IP_TO_USER_SETUP) ivjchkRestrict_SMTP_User.setState(true);
+	if(pp == UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP) ivjchkRestrict_SMTP_Domain.setState(true);
+	if(pp == UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP) ivjchkRestrict_SMTP_Both.setState(true);
 
     // ';' separators become lines for editing. This is the inverse of the replace in copyGUItoUSR.
     ivjtxtNetworks.setText(StorageRecord.conv_networks2string(usr.getIP_Networks()).replace(';', '\n'));
@@ -1054,9 +1054,9 @@ void copyUSRtoGUI(UserRecord usr)
         break;
     }
     pp = usr.getQuota_Usage();
-    if(pp == 1) ivjchkAdvanced_Quota_UsageDomain.setState(true);
-    if(pp == 2) ivjchkAdvanced_Quota_UsageUser.setState(true);
-    if(pp == 0) ivjchkAdvanced_Quota_UsageNone.setState(true);
+    if(pp == UserRecord.QUOTA_DOMAIN) ivjchkAdvanced_Quota_UsageDomain.setState(true);
+    if(pp == UserRecord.QUOTA_INDIVIDUAL) ivjchkAdvanced_Quota_UsageUser.setState(true);
+    if(pp == UserRecord.QUOTA_NONE) ivjchkAdvanced_Quota_UsageNone.setState(true);
 
     ivjtxtAdvanced_Quota_Days.setText(String.valueOf(usr.getQuota_Days()));
     ivjtxtAdvanced_Quota_Mails.setText(String.valueOf(usr.getQuota_Mails()));
