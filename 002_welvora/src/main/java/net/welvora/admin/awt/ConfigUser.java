@@ -988,7 +988,7 @@ boolean copyGUItoUSR(UserRecord usr)
  */
 void copyUSRtoGUI(UserRecord usr)
 {
-    int pp;
+    int intCode;
     
     // Statistics
      if(usr.getPOP3_Time() != 0)
@@ -1008,25 +1008,25 @@ void copyUSRtoGUI(UserRecord usr)
     ivjtxtMailCopy.setText(StorageRecord.conv_array2string( usr.getCopy()).replace(';', '\n'));
     ivjchkEnabled.setState(usr.getEnabled());
     // process SMTP after POP3
-      pp = usr.getSMTP_after_POP3();
-      if(pp == UserRecord.SMTP_AFTER_POP3_NO) ivjchkSMTP_after_POP3_No.setState(true);
-      if(pp == UserRecord.SMTP_AFTER_POP3_USE_DOMAIN_SETUP) ivjchkSMTP_after_POP3_Default.setState(true);
-      if(pp == UserRecord.SMTP_AFTER_POP3_YES) ivjchkSMTP_after_POP3_Yes.setState(true);
+      intCode = usr.getSMTP_after_POP3();
+      if(intCode == UserRecord.SMTP_AFTER_POP3_NO) ivjchkSMTP_after_POP3_No.setState(true);
+      if(intCode == UserRecord.SMTP_AFTER_POP3_USE_DOMAIN_SETUP) ivjchkSMTP_after_POP3_Default.setState(true);
+      if(intCode == UserRecord.SMTP_AFTER_POP3_YES) ivjchkSMTP_after_POP3_Yes.setState(true);
 
     ivjtxtSessionTimeout.setText(String.valueOf(usr.getSessionTimeout()));
    
    // Restrict POP3
-	pp = usr.getRestrictIP_POP3();
-	if(pp == UserRecord.RESTRICT_IP_NONE) ivjchkRestrict_POP3_No.setState(true);
-	if(pp == UserRecord.RESTRICT_IP_TO_USER_SETUP) ivjchkRestrict_POP3_User.setState(true);
-	if(pp == UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP) ivjchkRestrict_POP3_Domain.setState(true);
-	if(pp == UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP) ivjchkRestrict_POP3_Both.setState(true);
+	intCode = usr.getRestrictIP_POP3();
+	if(intCode == UserRecord.RESTRICT_IP_NONE) ivjchkRestrict_POP3_No.setState(true);
+	if(intCode == UserRecord.RESTRICT_IP_TO_USER_SETUP) ivjchkRestrict_POP3_User.setState(true);
+	if(intCode == UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP) ivjchkRestrict_POP3_Domain.setState(true);
+	if(intCode == UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP) ivjchkRestrict_POP3_Both.setState(true);
 	// Restrict SMTP
-	 pp = usr.getRestrictIP_SMTP();
-	if(pp == UserRecord.RESTRICT_IP_NONE) ivjchkRestrict_SMTP_No.setState(true);
-	if(pp == UserRecord.RESTRICT_IP_TO_USER_SETUP) ivjchkRestrict_SMTP_User.setState(true);
-	if(pp == UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP) ivjchkRestrict_SMTP_Domain.setState(true);
-	if(pp == UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP) ivjchkRestrict_SMTP_Both.setState(true);
+	 intCode = usr.getRestrictIP_SMTP();
+	if(intCode == UserRecord.RESTRICT_IP_NONE) ivjchkRestrict_SMTP_No.setState(true);
+	if(intCode == UserRecord.RESTRICT_IP_TO_USER_SETUP) ivjchkRestrict_SMTP_User.setState(true);
+	if(intCode == UserRecord.RESTRICT_IP_TO_DOMAIN_SETUP) ivjchkRestrict_SMTP_Domain.setState(true);
+	if(intCode == UserRecord.RESTRICT_IP_TO_DOMAIN_AND_USER_SETUP) ivjchkRestrict_SMTP_Both.setState(true);
 
     // ';' separators become lines for editing. This is the inverse of the replace in copyGUItoUSR.
     ivjtxtNetworks.setText(StorageRecord.conv_networks2string(usr.getIP_Networks()).replace(';', '\n'));
@@ -1053,10 +1053,10 @@ void copyUSRtoGUI(UserRecord usr)
         ivjchkAdvanced_UserLevel_Supervisor.setState(true);
         break;
     }
-    pp = usr.getQuota_Usage();
-    if(pp == UserRecord.QUOTA_DOMAIN) ivjchkAdvanced_Quota_UsageDomain.setState(true);
-    if(pp == UserRecord.QUOTA_INDIVIDUAL) ivjchkAdvanced_Quota_UsageUser.setState(true);
-    if(pp == UserRecord.QUOTA_NONE) ivjchkAdvanced_Quota_UsageNone.setState(true);
+    intCode = usr.getQuota_Usage();
+    if(intCode == UserRecord.QUOTA_DOMAIN) ivjchkAdvanced_Quota_UsageDomain.setState(true);
+    if(intCode == UserRecord.QUOTA_INDIVIDUAL) ivjchkAdvanced_Quota_UsageUser.setState(true);
+    if(intCode == UserRecord.QUOTA_NONE) ivjchkAdvanced_Quota_UsageNone.setState(true);
 
     ivjtxtAdvanced_Quota_Days.setText(String.valueOf(usr.getQuota_Days()));
     ivjtxtAdvanced_Quota_Mails.setText(String.valueOf(usr.getQuota_Mails()));
