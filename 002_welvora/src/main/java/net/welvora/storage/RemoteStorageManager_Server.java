@@ -375,7 +375,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				oos.writeObject(voidAnswer);
 				break;
 			
-			case CMD_LICENCECHECK:
+			case 2:
 				logContext.write("R licence status get");
 				oos.writeObject(licenceCheck_Impl());
 				break;
