@@ -123,7 +123,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 			int intPrivilege = UserRecord.PRIVILEGE_NONE;
 			boolean blnLoggedIn;
 			UserRecord usr;
-			String strUser, strPass;
+			String strUser, strPass, strOwnUser = null;
 			
 			// Client must login first
 			blnLoggedIn = false;
@@ -197,8 +197,9 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 								return;
 							}
 							
-							// Login succeeded
+							// Login succeeded; below the domain administrator only its own record
 							intPrivilege = usr.getPrivilege();
+							if (intPrivilege < UserRecord.PRIVILEGE_DOMAINADMIN) strOwnUser = usr.getUserName();
 							oos.writeInt(usr.getPrivilege());
 							oos.writeUTF(WelvoRa.getVersion());
 							oos.flush();
@@ -211,14 +212,15 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 					}
 					
 					// Refuse what the admin tool offers only above this privilege (its supervisor
-					// frames from 5, the Users frame with its Advanced frames to all domains from 3,
-					// its other frames from 4) and end the session
+					// frames from 5, the Users frame with its Advanced frames to all domains from 3
+					// and to the own record below, its other frames from 4) and end the session
 					int intNeeded = UserRecord.PRIVILEGE_SYSTEMADMIN;
 					switch (intCmd) {
 					case CMD_NOOP: case CMD_LICENCECHECK: case CMD_COMMIT: case CMD_ROLLBACK:
+					case CMD_DOMAIN_READALL: case CMD_DOMAIN_READ: case CMD_USER_READALLBYDOMAIN: case CMD_USER_READ: case CMD_USER_WRITE: case CMD_KEYDATA_DELETE: case CMD_KEYDATA_READALL: case CMD_KEYDATA_READ: case CMD_KEYDATA_WRITE:
 						intNeeded = UserRecord.PRIVILEGE_USER;
 						break;
-					case CMD_DOMAIN_READALL: case CMD_DOMAIN_READ: case CMD_MAIL_DELETEALLBYUSER: case CMD_USER_DELETE: case CMD_USER_READALLBYDOMAIN: case CMD_USER_READ: case CMD_USER_WRITE: case CMD_KEYDATA_DELETE: case CMD_KEYDATA_READALL: case CMD_KEYDATA_READ: case CMD_KEYDATA_WRITE:
+					case CMD_MAIL_DELETEALLBYUSER: case CMD_USER_DELETE:
 						intNeeded = UserRecord.PRIVILEGE_DOMAINADMIN;
 						break;
 					case CMD_MAIL_GETHEADERSFORUSER: case CMD_MAIL_GETHEADERSTOSEND: case CMD_MAIL_GETALLHEADERS: case CMD_MAIL_READBODY: case CMD_MAIL_READHEADER: case CMD_MAIL_WRITEHEADER: case CMD_MAIL_WRITEFROMSTRING: case CMD_CLEANUP: case CMD_QUOTA_CLEANUP:
@@ -233,7 +235,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 					}
 					
 					// Process commands
-					outer.dispatch(intCmd, ois, oos);
+					outer.dispatch(intCmd, ois, oos, strOwnUser, intPrivilege);
 				}
 				
 				// Dispatch errors are fatal
@@ -362,8 +364,9 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 	 * @throws Throwable On errors
 	 */
 	@SuppressWarnings("all")
-	private void dispatch(int intCmd, ObjectInputStream ois, ObjectOutputStream oos) throws Throwable {
+	private void dispatch(int intCmd, ObjectInputStream ois, ObjectOutputStream oos, String strOwnUser, int intPrivilege) throws Throwable {
 		VoidAnswer voidAnswer;
+		UserRecord usr;
 		
 		voidAnswer = new VoidAnswer();
 		
@@ -393,7 +396,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 			
 			case CMD_DOMAIN_READ:
 				logContext.write("R domain read");
-				oos.writeObject(domainRead_Impl(ois.readUTF()));
+				oos.writeObject(domainRead_Impl(own(ois.readUTF(), strOwnUser, true)));
 				break;
 				
 			case CMD_DOMAIN_WRITE:
@@ -499,17 +502,20 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				
 			case CMD_USER_READALLBYDOMAIN:
 				logContext.write("R user read all by domain");
-				oos.writeObject(userReadAllByDomain_Impl(ois.readUTF()));
+				oos.writeObject(userReadAllByDomain_Impl(own(ois.readUTF(), strOwnUser, true)));
 				break;
 				
 			case CMD_USER_READ:
 				logContext.write("R user read");
-				oos.writeObject(userRead_Impl(ois.readUTF()));
+				oos.writeObject(userRead_Impl(own(ois.readUTF(), strOwnUser, false)));
 				break;
 				
 			case CMD_USER_WRITE:
 				logContext.write("R user write");
-				userWrite_Impl((UserRecord)ois.readObject());
+				usr = (UserRecord)ois.readObject();
+				own(usr.getUserName(), strOwnUser, false);
+				if (null != strOwnUser && usr.getPrivilege() > intPrivilege) throw new SecurityException("Privilege too low");
+				userWrite_Impl(usr);
 				oos.writeObject(voidAnswer);
 				break;
 				
@@ -600,7 +606,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				logContext.write("R keydata delete");
 				keyDataDelete_Impl(
 						ois.readUTF(),
-						ois.readUTF(),
+						own(ois.readUTF(), strOwnUser, false),
 						ois.readUTF());
 				oos.writeObject(voidAnswer);
 				break;
@@ -609,14 +615,14 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				logContext.write("R keydata read all");
 				oos.writeObject(keyDataReadAll_Impl(
 						ois.readUTF(),
-						ois.readUTF()));
+						own(ois.readUTF(), strOwnUser, false)));
 				break;
 				
 			case CMD_KEYDATA_READ:
 				logContext.write("R keydata read");
 				oos.writeObject(keyDataRead_Impl(
 						ois.readUTF(),
-						ois.readUTF(),
+						own(ois.readUTF(), strOwnUser, false),
 						ois.readUTF()));
 				break;
 				
@@ -624,7 +630,7 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 				logContext.write("R keydata write");
 				keyDataWrite_Impl(
 						ois.readUTF(),
-						ois.readUTF(),
+						own(ois.readUTF(), strOwnUser, false),
 						ois.readUTF(),
 						ois.readUTF());
 				oos.writeObject(voidAnswer);
@@ -689,12 +695,28 @@ public class RemoteStorageManager_Server extends StorageManager implements Remot
 		// runtime exceptions
 		catch (Throwable t) {
 			oos.writeObject(t);
+			
+			// A refused command ends the session
+			if (t instanceof SecurityException) throw t;
 		}
 		
 		finally {
 			oos.flush();
 			oos.reset();
 		}
+	}
+	
+	/** Refuse a user name, or a domain, other than the session's own one
+	 * @param strName The user or domain name asked for
+	 * @param strOwnUser The session's own user name, null for all
+	 * @param blnDomain Whether strName is a domain
+	 * @return strName
+	 */
+	private static String own(String strName, String strOwnUser, boolean blnDomain) {
+		if (null != strOwnUser && !strName.equals(blnDomain ? Helper.splitUserName_getDomain(strOwnUser) : strOwnUser)) {
+			throw new SecurityException("Privilege too low");
+		}
+		return strName;
 	}
 
 	/* (non-Javadoc)

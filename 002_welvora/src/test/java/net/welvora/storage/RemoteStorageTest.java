@@ -42,6 +42,7 @@ public class RemoteStorageTest {
 		ur = srv.addUser("dora@remote.test", "pw3");
 		ur.setPrivilege(UserRecord.PRIVILEGE_DOMAINADMIN);
 		srv.writeUser(ur);
+		srv.addUser("cleo@remote.test", "pw4");
 		srv.start();
 		log = new LogContext();
 		log.setFilter_Screen("");
@@ -115,6 +116,23 @@ public class RemoteStorageTest {
 		} finally {
 			sokSilent.close();
 		}
+	}
+
+	@Test public void a_userWorksOnItsOwnRecordOnly() throws Exception {
+		// a user (0) reads the domain list and its own record and writes it back, as the Users frame does
+		RemoteStorageManager_Client rc = connect("cleo@remote.test", "pw4", UserRecord.PRIVILEGE_USER);
+		assertTrue(rc.domainReadAll().contains("remote.test"));
+		UserRecord ur = rc.userRead("cleo@remote.test");
+		ur.setPassWord("pw5");
+		rc.userWrite(ur);
+		rc.keyDataWrite("BAYESIAN_FILTER_CONFIG", "cleo@remote.test", "config", "x");
+		assertEquals("x", rc.keyDataRead("BAYESIAN_FILTER_CONFIG", "cleo@remote.test", "config"));
+		// another user's record, or its own at a higher user level, is refused
+		try { rc.userRead("bert@remote.test"); fail(); } catch (StorageException e) { }
+		rc = connect("cleo@remote.test", "pw5", UserRecord.PRIVILEGE_USER);
+		ur.setPrivilege(UserRecord.PRIVILEGE_DOMAINADMIN);
+		try { rc.userWrite(ur); fail(); } catch (StorageException e) { }
+		assertEquals(UserRecord.PRIVILEGE_USER, cli.userRead("cleo@remote.test").getPrivilege());
 	}
 
 	@Test public void b_domainsUsersFiltersAndKeyData() throws Exception {
